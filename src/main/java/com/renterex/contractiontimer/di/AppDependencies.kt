@@ -1,0 +1,19 @@
+package com.renterex.contractiontimer.di
+
+import com.renterex.contractiontimer.data.ContractionSynchronizer
+import com.renterex.contractiontimer.data.local.ContractionDatabase
+import com.renterex.contractiontimer.data.local.Preferences
+import com.renterex.contractiontimer.util.SummaryTextProvider
+import com.google.firebase.analytics.FirebaseAnalytics
+
+/**
+ * App-wide objects. NoteDialog reads dataManager from here. Note that contractionDao is typed
+ * Preferences and preferences is typed SummaryTextProvider.
+ */
+interface AppDependencies {
+    val contractionDatabase: ContractionDatabase
+    val dataManager: ContractionSynchronizer
+    val analytics: FirebaseAnalytics
+    val contractionDao: Preferences
+    val preferences: SummaryTextProvider
+}

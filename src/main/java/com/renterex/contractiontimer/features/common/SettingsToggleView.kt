@@ -1,0 +1,103 @@
+package com.renterex.contractiontimer.features.common
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.RelativeLayout
+import android.widget.Switch
+import android.widget.TextView
+import androidx.annotation.AttrRes
+import com.renterex.contractiontimer.R
+import com.renterex.contractiontimer.StyleableAttrs
+import com.renterex.contractiontimer.ViewIds
+import com.renterex.contractiontimer.data.local.Preferences
+import com.renterex.contractiontimer.util.setVisible
+
+/**
+ * Compound view for one boolean setting. When a key is set in XML, the switch mirrors the stored
+ * value under that key and writes every change back to it.
+ */
+class SettingsToggleView : RelativeLayout {
+
+    var mSettingsKey: String? = null
+    var mDefaultValue = false
+    var mListener: CompoundButton.OnCheckedChangeListener? = null
+
+    constructor(context: Context) : super(context) {
+        initView(context, null)
+    }
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        initView(context, attrs)
+    }
+
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        initView(context, attrs, defStyleAttr)
+    }
+
+    private fun initView(context: Context, attrs: AttributeSet?, @AttrRes defStyle: Int = 0) {
+        LayoutInflater.from(context).inflate(R.layout.settings_toggle_view, this, true)
+
+        context.theme.obtainStyledAttributes(
+            attrs,
+            StyleableAttrs.SettingsToggleView,
+            0,
+            0
+        )
+            .run {
+                // The indices are positions in StyleableAttrs.SettingsToggleView: 3 is the title,
+                // 1 the description, 2 the key and 0 the default. recycle() in finally runs even
+                // if a read throws.
+                try {
+                    val title = getString(3)
+                    findViewById<TextView>(ViewIds.text_title).text = title
+
+                    val description = getString(1)
+                    findViewById<TextView>(ViewIds.text_description).text = description
+
+                    mSettingsKey = getString(2)
+                    // With no attribute given, the default stays false.
+                    mDefaultValue = getBoolean(0, mDefaultValue)
+                } finally {
+                    recycle()
+                }
+            }
+        
+        // Both steps run 100 ms after init. The stored value is applied before the change listener
+        // is attached, so restoring it neither writes back to Preferences nor reaches mListener.
+        // Toggles or listener calls made before the delay runs are not persisted.
+        postDelayed({
+            mSettingsKey?.let { prefKey ->
+                findViewById<Switch>(ViewIds.settings_switch)
+                    .isChecked = Preferences(context).getBoolean(prefKey, mDefaultValue)
+            }
+
+            findViewById<Switch>(ViewIds.settings_switch)
+                .setOnCheckedChangeListener { compoundButton, isChecked ->
+                    mSettingsKey?.let { prefKey ->
+                        Preferences(context).setBoolean(prefKey, isChecked)
+                    }
+                    // Runs after the value is persisted, and runs even when no key is set.
+                    mListener?.onCheckedChanged(compoundButton, isChecked)
+                }
+        }, 100)
+    }
+
+    fun getSwitch(): Switch {
+        return findViewById(ViewIds.settings_switch)
+    }
+
+    fun setListener(listener: CompoundButton.OnCheckedChangeListener?) {
+        mListener = listener
+    }
+
+    fun setProgressVisible(visible: Boolean) {
+        findViewById<View>(R.id.progressbar).setVisible(visible)
+    }
+}

@@ -1,0 +1,18 @@
+package com.renterex.contractiontimer.features.summary
+
+import com.renterex.contractiontimer.data.model.Contraction
+import com.renterex.contractiontimer.injection.base.MvpView
+
+/**
+ * Screen callbacks driven by SummaryPresenter; each call is skipped when no view is attached.
+ */
+interface SummaryView : MvpView {
+    fun showContraction(data: SummaryLineChartData)
+
+    fun showPieChart(data: SummaryPieChartData)
+    fun showContractions(contractions: List<Contraction>)
+    fun showEmptyState()
+    fun onContractionStarted()
+    fun showStopPrompt()
+    fun showOngoingContraction(contraction: Contraction)
+}
