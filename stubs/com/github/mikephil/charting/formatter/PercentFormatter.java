@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart), written for this build.
+package com.github.mikephil.charting.formatter;
+
+public class PercentFormatter extends ValueFormatter {
+}
