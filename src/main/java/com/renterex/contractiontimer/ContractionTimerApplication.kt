@@ -1,6 +1,7 @@
 package com.renterex.contractiontimer
 
 import android.content.Context
+import com.renterex.contractiontimer.di.AppComponent
 import com.renterex.contractiontimer.di.AppComponentImpl
 import com.renterex.contractiontimer.di.AppDependencies
 import com.renterex.contractiontimer.di2.ApplicationModule
@@ -9,10 +10,10 @@ import com.renterex.contractiontimer.service.HospitalIntentService
 import com.renterex.contractiontimer.util.NotificationChannels
 import com.renterex.contractiontimer.util.RxBus
 import com.renterex.contractiontimer.scheduler.SchedulerProvider
-import com.google.android.gms.ads.i_2
+import com.google.android.gms.ads.MobileAds
 import com.google.firebase.auth.FirebaseAuth
 
-class ContractionTimerApplication : b.o.b_2() {
+class ContractionTimerApplication : androidx.multidex.MultiDexApplication() {
 
   companion object {
     /**
@@ -23,56 +24,56 @@ class ContractionTimerApplication : b.o.b_2() {
     }
   }
 
-  private var appComponent: AppDependencies? = null
+  private var appComponent: AppComponent? = null
 
   /**
    * Built on the first call and cached, so every later caller gets the same dependency graph.
    */
-  fun getAppComponent(): AppDependencies {
+  fun getAppComponent(): AppComponent {
     if (appComponent == null) {
       appComponent = AppComponentImpl.builder().setAppModule(ApplicationModule(this)).build()
     }
-    return appComponent as AppDependencies
+    return appComponent as AppComponent
   }
 
   fun logUserProperties() {
 
-    f.a.b_2.b(
-      f.a.c0.a_2 {
-        val analytics = getAppComponent().getAnalytics()
-        val preferences = getAppComponent().getPreferences()
-        analytics.a(
+    io.reactivex.Completable.fromAction(
+      io.reactivex.functions.Action {
+        val analytics = getAppComponent().analytics
+        val preferences = getAppComponent().contractionDao
+        analytics.setUserProperty(
           "ADS",
           preferences.shouldShowAdvertisements().toString()
         )
-        analytics.a(
+        analytics.setUserProperty(
           "HOSPITAL_NOTIFICATION",
           preferences.shouldShowHospitalNotification().toString()
         )
-        analytics.a(
+        analytics.setUserProperty(
           "RATE_AFTER_CONTRACTION",
           preferences.shouldRateIntensity().toString()
         )
-        analytics.a(
+        analytics.setUserProperty(
           "IS_SHARING",
-          (FirebaseAuth.getInstance().a() != null).toString()
+          (FirebaseAuth.getInstance().currentUser != null).toString()
         )
-        analytics.a("THEME", preferences.getSelectedTheme().name)
+        analytics.setUserProperty("THEME", preferences.selectedTheme.name)
       }
     )
-        .b(f.a.f0.a_2.b())
-        .a()
+        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+        .subscribe()
   }
 
   override fun onCreate() {
     super.onCreate()
     // When this check returns true, startup stops here: no ad setup, channels, analytics or
     // hospital listener.
-    if (c.d.a.a_2.a(this)) {
+    if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this)) {
       return
     }
 
-    i_2.a(
+    MobileAds.initialize(
       this,
       "ca-app-pub-0000000000000000~0000000000"
     )
@@ -82,14 +83,14 @@ class ContractionTimerApplication : b.o.b_2() {
     logUserProperties()
 
     RxBus.holder.events()
-        .a(CallHospitalEvent::class.java)
-        .a(SchedulerProvider.create())
-        .a(
-          f.a.c0.d_2<CallHospitalEvent> {
+        .ofType(CallHospitalEvent::class.java)
+        .compose(SchedulerProvider.create())
+        .subscribe(
+          io.reactivex.functions.Consumer<CallHospitalEvent> {
             // The preference is read on every event, so changing it takes effect without a
             // restart.
-            if (getAppComponent().getPreferences().shouldShowHospitalNotification()) {
-              HospitalIntentService.start(this)
+            if (getAppComponent().contractionDao.shouldShowHospitalNotification()) {
+              HospitalIntentService.showNotification(this)
             }
           },
           ErrorLogger
@@ -100,9 +101,9 @@ class ContractionTimerApplication : b.o.b_2() {
   /**
    * Errors are only logged, with a fixed message.
    */
-  object ErrorLogger : f.a.c0.d_2<Throwable> {
-    override fun a(it: Throwable?) {
-      k.a.a_2.a(it, "Failed to spawn call hospital notification")
+  object ErrorLogger : io.reactivex.functions.Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+      timber.log.Timber.e(it, "Failed to spawn call hospital notification")
     }
   }
 }

@@ -2,21 +2,21 @@ package com.renterex.contractiontimer.data;
 
 import com.renterex.contractiontimer.data.local.ContractionDatabase;
 import com.renterex.contractiontimer.data.local.Preferences;
-import com.google.android.gms.wearable.g_2;
+import com.google.android.gms.wearable.DataClient;
 
 /**
  * Builds a new ContractionSynchronizer on every get(). Nothing is cached here, so a caller that
  * wants one shared instance must keep the result.
  */
-public final class ContractionRepositoryFactory implements d.c.b_2<ContractionSynchronizer> {
-  private final g.a.a_2<ContractionDatabase> daoProvider2;
+public final class ContractionRepositoryFactory implements dagger.internal.Factory<ContractionSynchronizer> {
+  private final javax.inject.Provider<ContractionDatabase> daoProvider2;
 
-  private final g.a.a_2<Preferences> daoProvider3;
+  private final javax.inject.Provider<Preferences> daoProvider3;
 
-  private final g.a.a_2<g_2> wearableProvider;
+  private final javax.inject.Provider<DataClient> wearableProvider;
 
-  public ContractionRepositoryFactory(g.a.a_2<ContractionDatabase> daoProvider2,
-      g.a.a_2<Preferences> daoProvider3, g.a.a_2<g_2> wearableProvider) {
+  public ContractionRepositoryFactory(javax.inject.Provider<ContractionDatabase> daoProvider2,
+      javax.inject.Provider<Preferences> daoProvider3, javax.inject.Provider<DataClient> wearableProvider) {
     this.daoProvider2 = daoProvider2;
     this.daoProvider3 = daoProvider3;
     this.wearableProvider = wearableProvider;
@@ -29,9 +29,9 @@ public final class ContractionRepositoryFactory implements d.c.b_2<ContractionSy
     return new ContractionSynchronizer(daoProvider2.get(), daoProvider3.get(), wearableProvider.get());
   }
 
-  public static d.c.b_2<ContractionSynchronizer> create(
-      g.a.a_2<ContractionDatabase> daoProvider2, g.a.a_2<Preferences> daoProvider3,
-      g.a.a_2<g_2> wearableProvider) {
+  public static dagger.internal.Factory<ContractionSynchronizer> create(
+      javax.inject.Provider<ContractionDatabase> daoProvider2, javax.inject.Provider<Preferences> daoProvider3,
+      javax.inject.Provider<DataClient> wearableProvider) {
     return new ContractionRepositoryFactory(daoProvider2, daoProvider3, wearableProvider);
   }
 }

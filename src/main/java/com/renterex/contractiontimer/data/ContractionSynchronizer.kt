@@ -10,47 +10,47 @@ import com.renterex.contractiontimer.util.ContractionDataMapper
 import com.renterex.contractiontimer.util.ContractionStatistics
 import com.renterex.contractiontimer.util.RxBus
 import com.renterex.contractiontimer.scheduler.SchedulerProvider
-import com.google.android.gms.wearable.g_2
-import com.google.android.gms.wearable.p
+import com.google.android.gms.wearable.DataClient
+import com.google.android.gms.wearable.PutDataRequest
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.f_2
-import f.a.i_2
-import f.a.w
+import com.google.firebase.database.FirebaseDatabase
+import io.reactivex.Flowable
+import io.reactivex.Single
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 
 class ContractionSynchronizer(
   private val mDatabase: ContractionDatabase,
   private val mPreferences: Preferences,
-  private val mWearDataClient: g_2
+  private val mWearDataClient: DataClient
 ) {
 
   /**
    * Filled once by getContractionList; every later caller shares it and the side effects attached
    * to it.
    */
-  private var contractionsCache: i_2<List<Contraction>>? = null
+  private var contractionsCache: Flowable<List<Contraction>>? = null
 
-  object HospitalEventPublisher : f.a.c0.d_2<Long> {
-    override fun a(it: Long) {
+  object HospitalEventPublisher : io.reactivex.functions.Consumer<Long> {
+    override fun accept(it: Long) {
 
       // Only a positive interval of at most 5 minutes (300000 ms) raises the event. 240000 ms is
       // published, 360000 ms and 0 are not.
       if (it > 0 && it <= TimeUnit.MINUTES.toMillis(5)) {
-        RxBus.holder.events().a(CallHospitalEvent(it))
+        RxBus.holder.events().onNext(CallHospitalEvent(it))
       }
     }
   }
 
-  object HospitalEventErrorLogger : f.a.c0.d_2<Throwable> {
-    override fun a(it: Throwable?) {
-      k.a.a_2.a(it)
+  object HospitalEventErrorLogger : io.reactivex.functions.Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+      timber.log.Timber.e(it)
     }
   }
 
-  object DeleteAllFailureLogger : com.google.android.gms.tasks.d_2 {
-    override fun a(it: Exception) {
-      k.a.a_2.a(it.cause, "Failed to delete all contractions")
+  object DeleteAllFailureLogger : com.google.android.gms.tasks.OnFailureListener {
+    override fun onFailure(it: Exception) {
+      timber.log.Timber.e(it.cause, "Failed to delete all contractions")
     }
   }
 
@@ -58,20 +58,20 @@ class ContractionSynchronizer(
    * Order matters: rows are deleted locally, their ids are added to the delete backlog, then the
    * remote delete runs. The backlog is cleared only when that remote delete succeeds.
    */
-  fun enqueueAllContractionsForSync(): f.a.b_2 {
+  fun deleteAllContractions(): io.reactivex.Completable {
     return getContractionList()
-        .b()
-        .b(
-          f.a.c0.e_2<List<Contraction>, List<Contraction>> {
+        .firstOrError()
+        .map(
+          io.reactivex.functions.Function<List<Contraction>, List<Contraction>> {
             mDatabase.contractionDao().deleteAll(it)
             it
           }
         )
-        .a(
-          f.a.c0.d_2<List<Contraction>> {
+        .doOnSuccess(
+          io.reactivex.functions.Consumer<List<Contraction>> {
             val list = mutableListOf<String>()
             it.forEach { contraction ->
-              list.add(contraction.getId().toString())
+              list.add(contraction.id.toString())
             }
             // Merged with the stored set so ids queued by earlier failed deletes are kept.
             val set = HashSet(mPreferences.getDeletedUnsyncedContractions())
@@ -80,22 +80,22 @@ class ContractionSynchronizer(
             deleteAllFromFirebase()
           }
         )
-        .a()
+        .ignoreElement()
   }
 
-  object FetchErrorLogger : f.a.c0.d_2<Throwable> {
-    override fun a(it: Throwable?) {
-      k.a.a_2.a(it, "Failed to get contractions to sync with firebase")
+  object FetchErrorLogger : io.reactivex.functions.Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+      timber.log.Timber.e(it, "Failed to get contractions to sync with firebase")
     }
   }
 
   fun syncWithFirebase() {
     mDatabase.contractionDao()
-        .getAllContractions()
-        .b(f.a.f0.a_2.a())
-        .a(f.a.f0.a_2.a())
-        .a(
-          f.a.c0.d_2<List<Contraction>> {
+        .all
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe(
+          io.reactivex.functions.Consumer<List<Contraction>> {
             uploadContractionsToFirebase(it)
           },
           FetchErrorLogger
@@ -103,7 +103,7 @@ class ContractionSynchronizer(
   }
 
   // Built once and reused on later calls
-  fun getContractionList(): i_2<List<Contraction>> {
+  fun getContractionList(): Flowable<List<Contraction>> {
 
     // The upload and wear-sync steps are attached only when the cache is first built.
     if (contractionsCache != null) {
@@ -111,14 +111,14 @@ class ContractionSynchronizer(
     }
 
     contractionsCache = mDatabase.contractionDao()
-        .getAllContractions()
-        .a(
-          f.a.c0.d_2<List<Contraction>> {
+        .all
+        .doOnNext(
+          io.reactivex.functions.Consumer<List<Contraction>> {
             uploadContractionsToFirebase(it)
           }
         )
-        .a(
-          f.a.c0.d_2<List<Contraction>> {
+        .doOnNext(
+          io.reactivex.functions.Consumer<List<Contraction>> {
             syncLatestContractionToWear()
           }
         )
@@ -126,9 +126,9 @@ class ContractionSynchronizer(
     return contractionsCache!!
   }
 
-  fun getLatestContraction(): w<Contraction> {
-    return w.a(
-      Callable { mDatabase.contractionDao().getLatestContraction() }
+  fun getLastContraction(): Single<Contraction> {
+    return Single.fromCallable(
+      Callable { mDatabase.contractionDao().latest }
     )
   }
 
@@ -136,38 +136,38 @@ class ContractionSynchronizer(
    * Pushes the latest contraction to the wear data path "/latestContraction".
    */
   private fun syncLatestContractionToWear() {
-    getLatestContraction().b(f.a.f0.a_2.a())
-        .a(f.a.f0.a_2.a())
-        .a(
-          f.a.c0.d_2<Contraction> { contraction ->
-            val dataRequest = p.d("/latestContraction")
-            dataRequest.b(
+    getLastContraction().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe(
+          io.reactivex.functions.Consumer<Contraction> { contraction ->
+            val dataRequest = PutDataRequest.create("/latestContraction")
+            dataRequest.setData(
               ContractionDataMapper.toBytes(
                 contraction
               )
             )
 
-            dataRequest.X()
-            mWearDataClient.a(dataRequest)
+            dataRequest.setUrgent()
+            mWearDataClient.putDataItem(dataRequest)
 
-            k.a.a_2.a("Updated latest contraction in DataLayer @ /latestContraction")
+            timber.log.Timber.d("Updated latest contraction in DataLayer @ /latestContraction")
           },
-          f.a.c0.d_2<Throwable> { error ->
+          io.reactivex.functions.Consumer<Throwable> { error ->
             if (error is NullPointerException) {
-              mWearDataClient.a(
+              mWearDataClient.deleteDataItems(
                 Uri.Builder().scheme("wear")
                     .path("/latestContraction")
                     .build()
               )
-              k.a.a_2.a("Deleted latest contraction in DataLayer @ /latestContraction")
+              timber.log.Timber.d("Deleted latest contraction in DataLayer @ /latestContraction")
             } else {
-              k.a.a_2.a(error, "Failed to sync last contraction with data layer")
+              timber.log.Timber.e(error, "Failed to sync last contraction with data layer")
             }
           }
         )
   }
 
-  object DurationMapper : f.a.c0.e_2<List<Contraction>, Long> {
+  object DurationMapper : io.reactivex.functions.Function<List<Contraction>, Long> {
     override fun apply(t: List<Contraction>): Long {
       return ContractionStatistics.intervalForHospitalCheck(t)
     }
@@ -175,42 +175,42 @@ class ContractionSynchronizer(
 
   private fun checkForHospitalEvent() {
     getContractionList()
-        .a()
-        .a(DurationMapper)
-        .a(SchedulerProvider.create())
-        .a(HospitalEventPublisher, HospitalEventErrorLogger)
+        .firstOrError()
+        .map(DurationMapper)
+        .compose(SchedulerProvider.create())
+        .subscribe(HospitalEventPublisher, HospitalEventErrorLogger)
   }
 
   private fun deleteAllFromFirebase() {
-    val firebaseUser = FirebaseAuth.getInstance().a()
+    val firebaseUser = FirebaseAuth.getInstance().currentUser
     firebaseUser?.let {
-      k.a.a_2.c("Attempting to delete all contractions from firebase")
-      val firebaseDatabase = f_2.b()
-      firebaseDatabase.a("user-contractions/${it.U()}")
-          .a(null)
-          .a(
-            com.google.android.gms.tasks.e_2<Void> {
+      timber.log.Timber.i("Attempting to delete all contractions from firebase")
+      val firebaseDatabase = FirebaseDatabase.getInstance()
+      firebaseDatabase.getReference("user-contractions/${it.uid}")
+          .setValue(null)
+          .addOnSuccessListener(
+            com.google.android.gms.tasks.OnSuccessListener<Void> {
               // The backlog is emptied only after the whole user node is deleted.
               mPreferences.setDeletedUnsyncedContractions(HashSet<String>())
             }
           )
-          .a(DeleteAllFailureLogger)
+          .addOnFailureListener(DeleteAllFailureLogger)
 
       updateUserSummaryName(it)
     }
   }
 
-  fun insertContractionLocally(contraction: Contraction): f.a.b_2 {
+  fun insertContractionLocally(contraction: Contraction): io.reactivex.Completable {
     // Marked unsynced before writing so the next sync uploads it.
-    contraction.setSynced(false)
-    return f.a.b_2.b(
-      f.a.c0.a_2 {
+    contraction.synced = false
+    return io.reactivex.Completable.fromAction(
+      io.reactivex.functions.Action {
         mDatabase.contractionDao()
             .insert(contraction)
       }
     )
-        .a(
-          f.a.c0.a_2 {
+        .doOnComplete(
+          io.reactivex.functions.Action {
             // Runs only after the insert completes, so the new contraction is included in the
             // interval check.
             checkForHospitalEvent()
@@ -218,76 +218,76 @@ class ContractionSynchronizer(
         )
   }
 
-  fun updateContraction(contraction: Contraction): f.a.b_2 {
+  fun updateContraction(contraction: Contraction): io.reactivex.Completable {
     // Reset so the edited values are uploaded again on the next sync.
-    contraction.setSynced(false)
-    return f.a.b_2.b(
-      f.a.c0.a_2 {
+    contraction.synced = false
+    return io.reactivex.Completable.fromAction(
+      io.reactivex.functions.Action {
         mDatabase.contractionDao()
             .update(contraction)
       }
     )
   }
 
-  fun addContraction(contraction: Contraction): f.a.b_2 {
-    return f.a.b_2.b(
-      f.a.c0.a_2 {
+  fun deleteContraction(contraction: Contraction): io.reactivex.Completable {
+    return io.reactivex.Completable.fromAction(
+      io.reactivex.functions.Action {
         mDatabase.contractionDao()
             .delete(contraction)
       }
     )
-        .a(f.a.c0.a_2 { deleteContractionFromFirebase(contraction) })
+        .doOnComplete(io.reactivex.functions.Action { deleteContractionFromFirebase(contraction) })
   }
 
   private fun deleteContractionFromFirebase(contraction: Contraction) {
-    removeContractionFromFirebase(contraction.getId())
+    removeContractionFromFirebase(contraction.id)
   }
 
   private fun contractionToFirebaseMap(contraction: Contraction): HashMap<String, Any?> {
     val contractionHashmap = hashMapOf<String, Any?>(
-      "id" to contraction.getId(),
-      "intensity" to contraction.getIntensity(),
-      "startTime" to contraction.getStartTime().time
+      "id" to contraction.id,
+      "intensity" to contraction.intensity,
+      "startTime" to contraction.startTime.time
     )
 
     val endTime =
-      contraction.getEndTime()
+      contraction.endTime
     // Without an end time, endTime and duration are left out. Start 1000 and end 61000 give a
     // duration of 60000.
     if (endTime != null) {
       contractionHashmap.put("endTime", endTime.time)
       contractionHashmap.put(
         "duration",
-        endTime.time - contraction.getStartTime().time
+        endTime.time - contraction.startTime.time
       )
     }
     return contractionHashmap
   }
 
   private fun uploadContractionsToFirebase(contractions: List<Contraction>) {
-    val firebaseUser = FirebaseAuth.getInstance().a()
+    val firebaseUser = FirebaseAuth.getInstance().currentUser
     firebaseUser?.let { user ->
       if (contractions.isEmpty()) {
         //Delete all contractions
-        val database = f_2.b()
+        val database = FirebaseDatabase.getInstance()
         // An empty local list clears the remote contractions. The backlog is then emptied because
         // nothing remains to delete.
-        database.a("user-contractions/${user.U()}")
-            .a(null)
+        database.getReference("user-contractions/${user.uid}")
+            .setValue(null)
         updateUserSummaryName(user)
 
         mPreferences.setDeletedUnsyncedContractions(emptySet())
       } else {
 
         //Upload unsynced contractions
-        val unsyncedContractions = contractions.filter { !it.isSynced() }
+        val unsyncedContractions = contractions.filter { !it.synced }
         // Only unsynced rows are written. Each is marked synced only when its write succeeds.
         unsyncedContractions.forEach {
           val contractionData = contractionToFirebaseMap(it)
-          val database = f_2.b()
-          database.a("user-contractions/${user.U()}/${it.getId()}")
-              .a(contractionData)
-              .a(
+          val database = FirebaseDatabase.getInstance()
+          database.getReference("user-contractions/${user.uid}/${it.id}")
+              .setValue(contractionData)
+              .addOnSuccessListener(
                 ContractionUploadListener(
                   it,
                   this,
@@ -307,9 +307,9 @@ class ContractionSynchronizer(
         // The summary covers every local contraction, not only the unsynced ones.
         val contractionInsightsHashmap = buildSummaryMap(contractions)
 
-        val database = f_2.b()
-        database.a("user-summary/${user.U()}")
-            .a(contractionInsightsHashmap)
+        val database = FirebaseDatabase.getInstance()
+        database.getReference("user-summary/${user.uid}")
+            .setValue(contractionInsightsHashmap)
       }
     }
   }
@@ -320,11 +320,11 @@ class ContractionSynchronizer(
     val contractionInsightsHashmap = hashMapOf<String, Any>()
 
     val lowIntensityCount =
-      contractions.filter { it.getIntensity() == Intensity.LOW }.size
+      contractions.filter { it.intensity == Intensity.LOW }.size
     val mediumIntensityCount =
-      contractions.filter { it.getIntensity() == Intensity.MEDIUM }.size
+      contractions.filter { it.intensity == Intensity.MEDIUM }.size
     val highIntensityCount =
-      contractions.filter { it.getIntensity() == Intensity.HIGH }.size
+      contractions.filter { it.intensity == Intensity.HIGH }.size
 
     contractionInsightsHashmap["low_intensity_count"] = lowIntensityCount
     contractionInsightsHashmap["medium_intensity_count"] = mediumIntensityCount
@@ -348,17 +348,17 @@ class ContractionSynchronizer(
 
   private fun removeContractionFromFirebase(contractionId: Long?) {
     if (contractionId == null) {
-      k.a.a_2.b("Trying to delete NULL contractionId from firebase! Skipping...")
+      timber.log.Timber.w("Trying to delete NULL contractionId from firebase! Skipping...")
       return
     }
 
-    val firebaseUser = FirebaseAuth.getInstance().a()
+    val firebaseUser = FirebaseAuth.getInstance().currentUser
     firebaseUser?.let {
-      f_2.b()
-          .a("user-contractions/${it.U()}/$contractionId")
-          .a(null)
-          .a(
-            com.google.android.gms.tasks.e_2<Void> {
+      FirebaseDatabase.getInstance()
+          .getReference("user-contractions/${it.uid}/$contractionId")
+          .setValue(null)
+          .addOnSuccessListener(
+            com.google.android.gms.tasks.OnSuccessListener<Void> {
               // Works on a copy and writes back only if the id was actually in the backlog.
               val backlog = HashSet(mPreferences.getDeletedUnsyncedContractions())
               val didRemove = backlog.remove(contractionId.toString())
@@ -369,8 +369,8 @@ class ContractionSynchronizer(
               }
             }
           )
-          .a(
-            com.google.android.gms.tasks.d_2 {
+          .addOnFailureListener(
+            com.google.android.gms.tasks.OnFailureListener {
               // Keep the id in the backlog so the delete is retried on the next sync
               val backlog = HashSet(mPreferences.getDeletedUnsyncedContractions())
               // The id is kept as a set entry, so repeated failures do not duplicate it.
@@ -378,7 +378,7 @@ class ContractionSynchronizer(
               mPreferences.setDeletedUnsyncedContractions(
                 backlog
               )
-              k.a.a_2.b(
+              timber.log.Timber.w(
                 "Failed to delete contraction with id: $contractionId, added to backlog. Current backlog = $backlog"
               )
             }
@@ -387,17 +387,17 @@ class ContractionSynchronizer(
   }
 
   private fun updateUserSummaryName(
-    firebaseUser: com.google.firebase.auth.g_2
-  ): com.google.android.gms.tasks.g_2<Void> {
+    firebaseUser: com.google.firebase.auth.FirebaseUser
+  ): com.google.android.gms.tasks.Task<Void> {
     // Clears the summary node, then rewrites only the name. Counts and interval fields stay
     // removed until the next full upload.
-    return f_2.b().a("user-summary/${firebaseUser.U()}")
-        .a(null)
-        .a(
-          com.google.android.gms.tasks.e_2<Void> {
+    return FirebaseDatabase.getInstance().getReference("user-summary/${firebaseUser.uid}")
+        .setValue(null)
+        .addOnSuccessListener(
+          com.google.android.gms.tasks.OnSuccessListener<Void> {
             val name = mPreferences.getUserName() ?: "Anonymous"
-            f_2.b().a("user-summary/${firebaseUser.U()}")
-                .a(mapOf("name" to name))
+            FirebaseDatabase.getInstance().getReference("user-summary/${firebaseUser.uid}")
+                .setValue(mapOf("name" to name))
           }
         )
   }
@@ -406,18 +406,18 @@ class ContractionSynchronizer(
     val contraction: Contraction,
     val synchronizer: ContractionSynchronizer,
     list: List<Contraction>
-  ) : com.google.android.gms.tasks.e_2<Void> {
-    override fun a(aVoid: Void?) {
-      f.a.b_2.b(
-        f.a.c0.a_2 {
+  ) : com.google.android.gms.tasks.OnSuccessListener<Void> {
+    override fun onSuccess(aVoid: Void?) {
+      io.reactivex.Completable.fromAction(
+        io.reactivex.functions.Action {
           // The synced flag is set only after the remote write succeeds, so a failed upload is
           // retried on the next sync.
-          contraction.setSynced(true)
+          contraction.synced = true
           synchronizer.mDatabase.contractionDao().update(contraction)
         }
       )
-          .b(f.a.f0.a_2.a())
-          .a()
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .subscribe()
     }
   }
 }

@@ -25,7 +25,7 @@ import javax.inject.Provider;
 public final class AppComponentImpl implements AppComponent {
 	private Provider<ContractionDatabase> databaseProvider;
 	private Provider<Preferences> daoProvider;
-	private Provider<com.google.android.gms.wearable.g_2> wearableProvider;
+	private Provider<com.google.android.gms.wearable.DataClient> wearableProvider;
 	private Provider<ContractionSynchronizer> repositoryProvider;
 	private Provider<FirebaseAnalytics> analyticsProvider;
 	private Provider<SummaryTextProvider> settingsStoreProvider;
@@ -50,7 +50,7 @@ public final class AppComponentImpl implements AppComponent {
 		this.daoProvider = DoubleCheck.provider(LocalDataSourceFactory.create(builder.appModule));
 		// Held in a local so the same cached provider instance feeds both the field and the
 		// repository factory.
-		Provider<com.google.android.gms.wearable.g_2> wearableProvider = DoubleCheck.provider(
+		Provider<com.google.android.gms.wearable.DataClient> wearableProvider = DoubleCheck.provider(
 				WearableClientFactory.create(builder.appModule));
 		this.wearableProvider = wearableProvider;
 		this.repositoryProvider = DoubleCheck.provider(

@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the g_2 value returned by provideDataClient. Nothing is cached here, so every get()
+ * Supplies the DataClient returned by provideDataClient. Nothing is cached here, so every get()
  * calls the module again.
  */
-public final class WearableClientFactory implements Factory<com.google.android.gms.wearable.g_2> {
+public final class WearableClientFactory implements Factory<com.google.android.gms.wearable.DataClient> {
   private final ApplicationModule module;
 
   public WearableClientFactory(ApplicationModule module) {
@@ -15,12 +15,12 @@ public final class WearableClientFactory implements Factory<com.google.android.g
   }
 
   @Override
-  public com.google.android.gms.wearable.g_2 get() {
+  public com.google.android.gms.wearable.DataClient get() {
     // A null from the module fails here with NullPointerException.
     return Preconditions.checkNotNull(module.provideDataClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<com.google.android.gms.wearable.g_2> create(ApplicationModule module) {
+  public static Factory<com.google.android.gms.wearable.DataClient> create(ApplicationModule module) {
     return new WearableClientFactory(module);
   }
 }

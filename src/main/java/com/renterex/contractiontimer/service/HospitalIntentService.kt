@@ -30,7 +30,7 @@ class HospitalIntentService : IntentService("HospitalIntentService") {
         // Injection must finish here; onHandleIntent reads the lateinit mPreferences and would
         // throw if it were still unset.
         FeatureComponentImpl.builder()
-            .setAppComponent(ContractionTimerApplication.from(this).appComponent)
+            .setAppComponent(ContractionTimerApplication.getInstance(this).getAppComponent())
             .build()
             .createServiceComponent(ServiceModule(this))
             .inject(this)
@@ -70,14 +70,14 @@ class HospitalIntentService : IntentService("HospitalIntentService") {
         fun showNotification(context: Context) {
             val builder = NotificationCompat.Builder(context, channelId)
 
-            builder.d(1)
-            builder.e(R.drawable.ic_timer)
-            builder.b(context.getString(R.string.hopsital_notification_title))
-            builder.a(context.getString(R.string.hospital_notification_content) as CharSequence)
-            builder.b(-1)
+            builder.setPriority(1)
+            builder.setSmallIcon(R.drawable.ic_timer)
+            builder.setContentTitle(context.getString(R.string.hopsital_notification_title))
+            builder.setContentText(context.getString(R.string.hospital_notification_content) as CharSequence)
+            builder.setDefaults(-1)
             builder.setStyle(
-                NotificationCompat.c_2().apply {
-                    a(context.getString(R.string.hospital_notification_content))
+                NotificationCompat.BigTextStyle().run {
+                    bigText(context.getString(R.string.hospital_notification_content))
                 }
             )
 

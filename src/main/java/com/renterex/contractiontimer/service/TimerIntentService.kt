@@ -25,7 +25,7 @@ import java.util.Date
 
 import javax.inject.Inject
 
-import k.a.a_2
+import timber.log.Timber
 
 class TimerIntentService : IntentService("TimerIntentService") {
 
@@ -38,7 +38,7 @@ class TimerIntentService : IntentService("TimerIntentService") {
         super.onCreate()
 
         FeatureComponentImpl.builder()
-            .setAppComponent(ContractionTimerApplication.from(this).appComponent)
+            .setAppComponent(ContractionTimerApplication.getInstance(this).getAppComponent())
             .build()
             .createServiceComponent(ServiceModule(this))
             .inject(this)
@@ -49,19 +49,19 @@ class TimerIntentService : IntentService("TimerIntentService") {
      */
     override fun onDestroy() {
         super.onDestroy()
-        disposables.b()
+        disposables.dispose()
     }
 
     override fun onHandleIntent(intent: Intent?) {
         // A null or unrecognized action is only logged; nothing else happens.
         when (intent?.action) {
             STOP_TIMER_ACTION -> stopContraction()
-            else -> a_2.a("Unknown action: ${intent?.action}")
+            else -> Timber.d("Unknown action: ${intent?.action}")
         }
     }
 
     private fun stopContraction() {
-        a_2.a(Thread.currentThread().toString())
+        Timber.d(Thread.currentThread().toString())
         // Throwing inside flatMap sends the error to the error handler, so an already stopped
         // contraction keeps its original end time.
         val stopObservable = mDataManager.getLastContraction().flatMap { lastContraction ->
@@ -78,7 +78,7 @@ class TimerIntentService : IntentService("TimerIntentService") {
             // Removes the ongoing timer notification once the stop is saved.
             dismissNotification(this)
         }, {
-            a_2.a(it, "Failed to stop contraction from Notification Intent")
+            Timber.e(it, "Failed to stop contraction from Notification Intent")
             Crashlytics.logException(it)
         })
 
@@ -92,7 +92,7 @@ class TimerIntentService : IntentService("TimerIntentService") {
         fun showNotification(context: Context, latestContraction: Contraction) {
             // Only an ongoing contraction gets a timer notification.
             if (!latestContraction.isOngoing) {
-                a_2.b("Last contraction is not running, no need to show notification!")
+                Timber.w("Last contraction is not running, no need to show notification!")
                 return
             }
             // The stop button sends STOP_TIMER_ACTION back to this service, which runs
@@ -103,17 +103,17 @@ class TimerIntentService : IntentService("TimerIntentService") {
 
             val builder = NotificationCompat.Builder(context, "TIMER")
 
-            builder.e(R.drawable.ic_timer)
-            builder.b(context.getString(R.string.notification_description))
-            builder.e(true)
-            builder.a("TIMER")
-            builder.a(latestContraction.startTime.time)
+            builder.setSmallIcon(R.drawable.ic_timer)
+            builder.setContentTitle(context.getString(R.string.notification_description))
+            builder.setOngoing(true)
+            builder.setCategory("TIMER")
+            builder.setWhen(latestContraction.startTime.time)
 
             val clickIntent = Intent(context, MainActivity::class.java)
-            builder.a(PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .addAction(R.drawable.ic_action_cross, context.getString(R.string.notification_stop), pendingIntent)
-                .b(true)
-                .c(true)
+                .setUsesChronometer(true)
+                .setShowWhen(true)
 
             val notification = builder.build()
 

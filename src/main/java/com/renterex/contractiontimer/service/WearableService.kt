@@ -3,15 +3,15 @@ package com.renterex.contractiontimer.service
 import android.content.Intent
 
 import com.google.android.gms.wearable.WearableListenerService
-import com.google.android.gms.wearable.m
+import com.google.android.gms.wearable.MessageEvent
 
 class WearableService : WearableListenerService() {
 
-    override fun a(event: m) {
-        super.a(event)
+    override fun onMessageReceived(event: MessageEvent) {
+        super.onMessageReceived(event)
 
         // Only the "/contraction/stop" value is handled; any other value is ignored.
-        when (event.u()) {
+        when (event.path) {
             "/contraction/stop" -> sendStopTimerIntent()
         }
     }

@@ -20,7 +20,7 @@ import com.renterex.contractiontimer.features.common.IntensityView
 import com.renterex.contractiontimer.features.common.TimePickerFragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.analytics.FirebaseAnalytics
-import k.a.a_2
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -78,12 +78,12 @@ class EditContractionDialog : BottomSheetDialogFragment(), EditContractionView {
 
         // activity is non-null here because onCreate runs while attached. Injection must finish
         // before attachView, since `presenter` is injected.
-        val appComponent = ContractionTimerApplication.getInstance(activity!!).appComponent
+        val appComponent = ContractionTimerApplication.getInstance(activity!!).getAppComponent()
         FeatureComponentImpl
                 .builder()
                 .setAppComponent(appComponent)
                 .build()
-                .fragmentModule(FragmentModule(this))
+                .createFragmentComponent(FragmentModule(this))
                 .inject(this)
         presenter.attachView(this)
     }
@@ -177,12 +177,12 @@ class EditContractionDialog : BottomSheetDialogFragment(), EditContractionView {
         val bundle = Bundle()
         bundle.putParcelable("SUBLIME_OPTIONS", options)
         timePicker.arguments = bundle
-        timePicker.show(fragmentManager, "DATE_PICKER")
+        timePicker.show(requireFragmentManager(), "DATE_PICKER")
 
         // This runs after show(). The listener is only needed once the user picks or cancels.
         timePicker.setListener(object : TimePickerFragment.PickerListener {
             override fun onActiveChanged(isActive: Boolean) {
-                a_2.a("Setting date cancelled...")
+                Timber.d("Setting date cancelled...")
                 timePicker.dismiss()
             }
 
@@ -284,12 +284,12 @@ class EditContractionDialog : BottomSheetDialogFragment(), EditContractionView {
             val bundle = Bundle()
             bundle.putParcelable("SUBLIME_OPTIONS", options)
             timePicker.arguments = bundle
-            timePicker.show(fragmentManager, "DATE_PICKER")
+            timePicker.show(requireFragmentManager(), "DATE_PICKER")
 
 
             timePicker.setListener(object : TimePickerFragment.PickerListener {
                 override fun onActiveChanged(isActive: Boolean) {
-                    a_2.a("Setting date cancelled...")
+                    Timber.d("Setting date cancelled...")
                     timePicker.dismiss()
                 }
 
@@ -376,6 +376,11 @@ class EditContractionDialog : BottomSheetDialogFragment(), EditContractionView {
                 view?.findViewById<TextView>(R.id.text_time_input_error)?.apply { setText(R.string.end_time_after_start_time_of_next_contraction) }
             }
         }
+    }
+
+    override fun failedToInit() {
+        Toast.makeText(context, R.string.cannot_edit_contraction, Toast.LENGTH_SHORT).show()
+        dismiss()
     }
 
     override fun hideTimeError() {

@@ -83,13 +83,13 @@ class EditContractionPresenter(
 
     fun loadAdjacentContractions(contraction: Contraction) {
         // Neighbouring contractions are needed to validate the edited times
-        getDisposables() += Completable.create {
-            priorContraction = mDatabase.contractionDao().getPriorContraction(contraction.id)
-            nextContraction = mDatabase.contractionDao().getNextContraction(contraction.id)
+        disposables += Completable.create {
+            priorContraction = mDatabase.contractionDao().getById(contraction.id)
+            nextContraction = mDatabase.contractionDao().findById(contraction.id)
             // Only the latest contraction, and only once it has ended, offers a resume.
             if (nextContraction == null) {
                 if (!contraction.isOngoing) {
-                    mvpView?.showResumeButton()
+                    AndroidSchedulers.mainThread().scheduleDirect { mvpView?.showResumeButton() }
                 }
             }
         }
@@ -119,7 +119,7 @@ class EditContractionPresenter(
             // Callers must validate first, for example through checkContraction; an invalid
             // contraction throws here instead of being saved.
             throw UnsupportedOperationException("Trying to insert/update an invalid contraction!")
-        getDisposables() += mDataManager
+        disposables += mDataManager
                 .updateContraction(contraction)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -140,7 +140,7 @@ class EditContractionPresenter(
     }
 
     fun deleteContraction(contraction: Contraction){
-        getDisposables() += mDataManager
+        disposables += mDataManager
                 .deleteContraction(contraction)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

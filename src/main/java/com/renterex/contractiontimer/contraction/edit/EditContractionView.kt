@@ -16,6 +16,9 @@ interface EditContractionView : MvpView {
     fun showValidationError(timerValidationError: TimerValidationError)
     fun hideTimeError()
 
+    /** The neighbouring contractions could not be loaded, so the times cannot be validated. */
+    fun failedToInit()
+
     /**
      * Reasons a time edit is rejected. Each value maps to its own message in showValidationError.
      */

@@ -7,20 +7,20 @@ public final class TimerStateSwitchMap {
      * fine. A new constant still needs its own entry below.
      */
     public static final int[] $SwitchMap$com$renterex$contractiontimer$ui$edit$ContractionValidator$ValidationError =
-            new int[ContractionValidator.ValidationError.values().length];
+            new int[EditContractionView.TimerValidationError.values().length];
 
     static {
         $SwitchMap$com$renterex$contractiontimer$ui$edit$ContractionValidator$ValidationError[
-                ContractionValidator.ValidationError.START_TIME_BEFORE_PRIOR_END_TIME.ordinal()] = 1;
+                EditContractionView.TimerValidationError.START_TIME_BEFORE_PRIOR_END_TIME.ordinal()] = 1;
         $SwitchMap$com$renterex$contractiontimer$ui$edit$ContractionValidator$ValidationError[
-                ContractionValidator.ValidationError.START_TIME_IN_FUTURE.ordinal()] = 2;
+                EditContractionView.TimerValidationError.START_TIME_IN_FUTURE.ordinal()] = 2;
         $SwitchMap$com$renterex$contractiontimer$ui$edit$ContractionValidator$ValidationError[
-                ContractionValidator.ValidationError.START_TIME_AFTER_END_TIME.ordinal()] = 3;
+                EditContractionView.TimerValidationError.START_TIME_AFTER_END_TIME.ordinal()] = 3;
         $SwitchMap$com$renterex$contractiontimer$ui$edit$ContractionValidator$ValidationError[
-                ContractionValidator.ValidationError.END_TIME_IN_FUTURE.ordinal()] = 4;
+                EditContractionView.TimerValidationError.END_TIME_IN_FUTURE.ordinal()] = 4;
         $SwitchMap$com$renterex$contractiontimer$ui$edit$ContractionValidator$ValidationError[
-                ContractionValidator.ValidationError.END_TIME_BEFORE_START_TIME.ordinal()] = 5;
+                EditContractionView.TimerValidationError.END_TIME_BEFORE_START_TIME.ordinal()] = 5;
         $SwitchMap$com$renterex$contractiontimer$ui$edit$ContractionValidator$ValidationError[
-                ContractionValidator.ValidationError.END_TIME_AFTER_NEXT_START_TIME.ordinal()] = 6;
+                EditContractionView.TimerValidationError.END_TIME_AFTER_NEXT_START_TIME.ordinal()] = 6;
     }
 }

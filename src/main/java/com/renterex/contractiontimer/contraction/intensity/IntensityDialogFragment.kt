@@ -44,7 +44,7 @@ class IntensityDialogFragment : BottomSheetDialogFragment(), IntensityView.Inten
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mContraction = arguments!!.getParcelable(contractionExtraKey)!!
-        mDataManager = ContractionTimerApplication.getInstance(context!!).appComponent.contractionSynchronizer
+        mDataManager = ContractionTimerApplication.getInstance(context!!).getAppComponent().dataManager
         return inflater.inflate(R.layout.dialog_intensity, container, false)
     }
 
@@ -63,7 +63,7 @@ class IntensityDialogFragment : BottomSheetDialogFragment(), IntensityView.Inten
     }
 
 
-    override fun onIntensityChanged(intensity: Intensity) {
+    override fun onIntensitySelected(intensity: Intensity) {
         // Every selection saves at once and closes the sheet; the value is read back from the
         // view.
         updateContractionIntensity()

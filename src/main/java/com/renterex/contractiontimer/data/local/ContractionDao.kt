@@ -6,7 +6,7 @@ import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
 import com.renterex.contractiontimer.data.model.Contraction
-import f.a.i_2
+import io.reactivex.Flowable
 
 @Dao
 interface ContractionDao {
@@ -14,8 +14,8 @@ interface ContractionDao {
     @Insert
     abstract fun insert(contraction: Contraction)
 
-    @Insert
-    abstract fun insert(contractions: List<Contraction>)
+    @Delete
+    abstract fun deleteAll(contractions: List<Contraction>)
 
     @Update
     abstract fun update(contraction: Contraction)
@@ -30,7 +30,7 @@ interface ContractionDao {
      * Newest first, by id.
      */
     @get:Query("SELECT * FROM contraction ORDER BY id DESC")
-    abstract val all: i_2<List<Contraction>>
+    abstract val all: Flowable<List<Contraction>>
 
     /**
      * getById and findById run the same query.

@@ -2,13 +2,13 @@ package com.renterex.contractiontimer.data.local;
 
 import android.database.Cursor;
 
-import androidx.room.j_2;
+import androidx.room.RxRoom;
 
 import com.renterex.contractiontimer.data.model.Contraction;
 import com.renterex.contractiontimer.data.model.Intensity;
 import com.renterex.contractiontimer.util.TypeConverters;
 
-import f.a.i_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -23,116 +23,116 @@ import java.util.concurrent.Callable;
 public final class ContractionDaoImpl implements ContractionDao {
   private final TypeConverters __typeConverters = new TypeConverters();
 
-  private final androidx.room.f_2 __db;
+  private final androidx.room.RoomDatabase __db;
 
-  private final androidx.room.c_2<Contraction> __insertionAdapterOfContraction;
+  private final androidx.room.EntityInsertionAdapter<Contraction> __insertionAdapterOfContraction;
 
-  private final androidx.room.b_2<Contraction> __deletionAdapterOfContraction;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<Contraction> __deletionAdapterOfContraction;
 
-  private final androidx.room.b_2<Contraction> __updateAdapterOfContraction;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<Contraction> __updateAdapterOfContraction;
 
-  public ContractionDaoImpl(androidx.room.f_2 __db) {
+  public ContractionDaoImpl(androidx.room.RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfContraction = new androidx.room.c_2<Contraction>(__db) {
+    this.__insertionAdapterOfContraction = new androidx.room.EntityInsertionAdapter<Contraction>(__db) {
       @Override
-      public void a(b.q.a.f_2 stmt, Contraction value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Contraction value) {
         // Binding indexes must follow the column order in the INSERT text. An id of 0 becomes NULL
         // through nullif, so SQLite assigns the next AUTOINCREMENT id. Any other id is inserted as
         // given, and a duplicate aborts the statement.
-        stmt.a(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getNote() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getNote());
+          stmt.bindString(2, value.getNote());
         }
         final Integer _tmp;
         _tmp = __typeConverters.fromIntensity(value.getIntensity());
         // A null from the converter binds NULL, which the NOT NULL intensity column refuses. The
         // same holds for start_time.
         if (_tmp == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, _tmp);
+          stmt.bindLong(3, _tmp);
         }
         final Long _tmp_1;
         _tmp_1 = __typeConverters.fromDate(value.getStartTime());
         if (_tmp_1 == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, _tmp_1);
+          stmt.bindLong(4, _tmp_1);
         }
         final Long _tmp_2;
         _tmp_2 = __typeConverters.fromDate(value.getEndTime());
         // A null end time is stored as NULL; this column allows it.
         if (_tmp_2 == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, _tmp_2);
+          stmt.bindLong(5, _tmp_2);
         }
         final int _tmp_3;
         // Stored as 1 or 0 because synced is INTEGER NOT NULL.
-        _tmp_3 = value.isSynced() ? 1 : 0;
-        stmt.a(6, _tmp_3);
+        _tmp_3 = value.getSynced() ? 1 : 0;
+        stmt.bindLong(6, _tmp_3);
       }
 
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `contractions`(`id`,`note`,`intensity`,`start_time`,`end_time`,`synced`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
     };
-    this.__deletionAdapterOfContraction = new androidx.room.b_2<Contraction>(__db) {
+    this.__deletionAdapterOfContraction = new androidx.room.EntityDeletionOrUpdateAdapter<Contraction>(__db) {
       @Override
-      public void a(b.q.a.f_2 stmt, Contraction value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Contraction value) {
         // Only the id is bound, so rows match by primary key alone and the object's other fields
         // are ignored.
-        stmt.a(1, value.getId());
+        stmt.bindLong(1, value.getId());
       }
 
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `contractions` WHERE `id` = ?";
       }
     };
-    this.__updateAdapterOfContraction = new androidx.room.b_2<Contraction>(__db) {
+    this.__updateAdapterOfContraction = new androidx.room.EntityDeletionOrUpdateAdapter<Contraction>(__db) {
       @Override
-      public void a(b.q.a.f_2 stmt, Contraction value) {
-        stmt.a(1, value.getId());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Contraction value) {
+        stmt.bindLong(1, value.getId());
         if (value.getNote() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getNote());
+          stmt.bindString(2, value.getNote());
         }
         final Integer _tmp;
         _tmp = __typeConverters.fromIntensity(value.getIntensity());
         if (_tmp == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, _tmp);
+          stmt.bindLong(3, _tmp);
         }
         final Long _tmp_1;
         _tmp_1 = __typeConverters.fromDate(value.getStartTime());
         if (_tmp_1 == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, _tmp_1);
+          stmt.bindLong(4, _tmp_1);
         }
         final Long _tmp_2;
         _tmp_2 = __typeConverters.fromDate(value.getEndTime());
         if (_tmp_2 == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, _tmp_2);
+          stmt.bindLong(5, _tmp_2);
         }
         final int _tmp_3;
-        _tmp_3 = value.isSynced() ? 1 : 0;
-        stmt.a(6, _tmp_3);
+        _tmp_3 = value.getSynced() ? 1 : 0;
+        stmt.bindLong(6, _tmp_3);
         // Index 7 feeds the WHERE clause. Index 1 rewrites id with the same value, so the row
         // keeps its key. An id with no row updates nothing.
-        stmt.a(7, value.getId());
+        stmt.bindLong(7, value.getId());
       }
 
       @Override
-      public String c() {
+      public String createQuery() {
         return "UPDATE OR ABORT `contractions` SET `id` = ?,`note` = ?,`intensity` = ?,`start_time` = ?,`end_time` = ?,`synced` = ? WHERE `id` = ?";
       }
     };
@@ -140,58 +140,58 @@ public final class ContractionDaoImpl implements ContractionDao {
 
   @Override
   public void delete(Contraction contraction) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfContraction.a(contraction);
-      __db.k();
+      __deletionAdapterOfContraction.handle(contraction);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public void insertAll(List<Contraction> contractions) {
-    __db.b();
+  public void deleteAll(List<Contraction> contractions) {
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfContraction.a(contractions);
-      __db.k();
+      __deletionAdapterOfContraction.handleMultiple(contractions);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(Contraction contraction) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfContraction.a(contraction);
-      __db.k();
+      __updateAdapterOfContraction.handle(contraction);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insert(Contraction contraction) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfContraction.a(contraction);
-      __db.k();
+      __insertionAdapterOfContraction.insert(contraction);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public i_2<List<Contraction>> getAll() {
+  public Flowable<List<Contraction>> getAll() {
     // Created once and reused by every run of the callable below, so it is released in finalize
     // rather than after each query.
-    final androidx.room.i_2 _statement = androidx.room.i_2.b("SELECT * FROM contractions", 0);
-    return j_2.a(__db, new String[]{"contractions"}, new Callable<List<Contraction>>() {
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM contractions", 0);
+    return RxRoom.createFlowable(__db, new String[]{"contractions"}, new Callable<List<Contraction>>() {
       @Override
       public List<Contraction> call() throws Exception {
         // The cursor is closed in finally even if a column lookup or a conversion throws.
-        final Cursor _cursor = __db.a(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           // Columns are looked up by name, so SELECT * keeps working if column order changes. A
           // missing column throws.
@@ -251,7 +251,7 @@ public final class ContractionDaoImpl implements ContractionDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
@@ -262,11 +262,11 @@ public final class ContractionDaoImpl implements ContractionDao {
     // The given id need not exist. With ids 3, 5 and 9, id 6 returns 5, while id 3 returns null,
     // as does an empty table.
     final String _sql = "SELECT * FROM contractions WHERE id < ? ORDER BY id DESC LIMIT 1";
-    final androidx.room.i_2 _statement = androidx.room.i_2.b(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Binding is 1-based, matching the single placeholder.
-    _statement.a(_argIndex, id);
-    final Cursor _cursor = __db.a(_statement);
+    _statement.bindLong(_argIndex, id);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfNote = _cursor.getColumnIndexOrThrow("note");
@@ -317,7 +317,7 @@ public final class ContractionDaoImpl implements ContractionDao {
     } finally {
       _cursor.close();
       // Released here, unlike in getAll, because this statement serves one query only.
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -326,8 +326,8 @@ public final class ContractionDaoImpl implements ContractionDao {
     // Picks the highest id. This is the newest insert only while ids come from AUTOINCREMENT,
     // since an explicitly given larger id would win. Returns null on an empty table.
     final String _sql = "SELECT * FROM contractions ORDER BY id DESC LIMIT 1";
-    final androidx.room.i_2 _statement = androidx.room.i_2.b(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfNote = _cursor.getColumnIndexOrThrow("note");
@@ -376,7 +376,7 @@ public final class ContractionDaoImpl implements ContractionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -385,10 +385,10 @@ public final class ContractionDaoImpl implements ContractionDao {
   public Contraction findById(long id) {
     // With ids 3, 5 and 9, id 6 returns 9 and id 9 returns null.
     final String _sql = "SELECT * FROM contractions WHERE id > ? ORDER BY id ASC LIMIT 1";
-    final androidx.room.i_2 _statement = androidx.room.i_2.b(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
-    final Cursor _cursor = __db.a(_statement);
+    _statement.bindLong(_argIndex, id);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfNote = _cursor.getColumnIndexOrThrow("note");
@@ -437,7 +437,7 @@ public final class ContractionDaoImpl implements ContractionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -31,14 +31,14 @@ class Preferences constructor(context: Context) {
      * Advertisements, intensity rating and the hospital notification all default to on when never
      * set.
      */
-    val shouldShowAdvertisements: Boolean
-        get() = prefs.getBoolean(advertisementsKey, true)
+    fun shouldShowAdvertisements(): Boolean
+        = prefs.getBoolean(advertisementsKey, true)
 
-    val shouldRateIntensity: Boolean
-        get() = prefs.getBoolean(rateIntensityKey, true)
+    fun shouldRateIntensity(): Boolean
+        = prefs.getBoolean(rateIntensityKey, true)
 
-    val shouldShowHospitalNotification: Boolean
-        get() = prefs.getBoolean(showHospitalNotificationKey, true)
+    fun shouldShowHospitalNotification(): Boolean
+        = prefs.getBoolean(showHospitalNotificationKey, true)
 
     fun setShowHospitalNotification(value: Boolean) {
         prefs.edit().putBoolean(showHospitalNotificationKey, value).apply()
@@ -48,9 +48,9 @@ class Preferences constructor(context: Context) {
      * Returns a copy, because the set SharedPreferences hands back must not be modified. It is
      * empty when nothing is stored.
      */
-    var deletedUnsyncedContractions: Set<String>
-        get() = prefs.getStringSet(deletedUnsyncedKey, emptySet())!!.toSet()
-        set(value) {
+    fun getDeletedUnsyncedContractions(): Set<String>
+        = prefs.getStringSet(deletedUnsyncedKey, emptySet())!!.toSet()
+        fun setDeletedUnsyncedContractions(value: Set<String>) {
             prefs.edit().putStringSet(deletedUnsyncedKey, value).apply()
         }
 
@@ -64,9 +64,9 @@ class Preferences constructor(context: Context) {
             prefs.edit().putInt(themeKey, value.ordinal).apply()
         }
 
-    var userName: String?
-        get() = prefs.getString(userNameKey, null)
-        set(value) {
+    fun getUserName(): String?
+        = prefs.getString(userNameKey, null)
+        fun setUserName(value: String?) {
             prefs.edit().putString(userNameKey, value).apply()
         }
 

@@ -10,8 +10,7 @@ import java.util.Date
 
 @Entity
 @TypeConverters(
-    IntensityConverter::class,
-    DateConverter::class
+    com.renterex.contractiontimer.util.TypeConverters::class
 )
 data class Contraction(
     @PrimaryKey(autoGenerate = true)
@@ -53,8 +52,8 @@ data class Contraction(
             ?: false
     }
 
-    @Ignore
-    fun isOngoing(): Boolean {
+    @get:Ignore
+    val isOngoing: Boolean get() {
         return endTime == null
     }
 

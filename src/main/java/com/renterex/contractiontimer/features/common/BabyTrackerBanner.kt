@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.renterex.contractiontimer.R
 import com.google.firebase.analytics.FirebaseAnalytics
-import k.a.a_2
+import timber.log.Timber
 import android.widget.LinearLayout
 
 class BabyTrackerBanner : LinearLayout {
@@ -51,7 +51,7 @@ class BabyTrackerBanner : LinearLayout {
             try {
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.renterex.babytracker")))
             } catch (e: Exception) {
-                a_2.b("Failed to start play store")
+                Timber.w("Failed to start play store")
             }
 
         }

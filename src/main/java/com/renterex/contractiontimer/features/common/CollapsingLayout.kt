@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import b.k.a.a.a_2
-import b.k.a.a.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator
 import com.renterex.contractiontimer.R
 import com.renterex.contractiontimer.StyleableAttrs
 import com.renterex.contractiontimer.ViewIds
@@ -56,7 +56,7 @@ class CollapsingLayout : LinearLayout {
     // jump.
     mAnimator = ValueAnimator.ofInt(mCollapsingChildView.height, 0)
     mAnimator?.duration = 300
-    mAnimator?.interpolator = b_2()
+    mAnimator?.interpolator = FastOutLinearInInterpolator()
 
     mAnimator?.addUpdateListener { valueAnimator ->
       val layoutParams = mCollapsingChildView.layoutParams
@@ -74,7 +74,7 @@ class CollapsingLayout : LinearLayout {
     // and expanding shows nothing.
     mAnimator = ValueAnimator.ofInt(mCollapsingChildView.height, mCollapsingChildOriginalHeight)
     mAnimator?.duration = 300
-    mAnimator?.interpolator = a_2()
+    mAnimator?.interpolator = FastOutSlowInInterpolator()
 
     mAnimator?.addUpdateListener { valueAnimator ->
       val layoutParams = mCollapsingChildView.layoutParams
@@ -113,7 +113,7 @@ class CollapsingLayout : LinearLayout {
    * Note, view must be expanded before calling this.
    */
   fun resetExpandedHeight(){
-    if(!expanded) k.a.a_2.b("Reset Expanded height takes the current height, so you probably need to expand before calling this!")
+    if(!expanded) timber.log.Timber.w("Reset Expanded height takes the current height, so you probably need to expand before calling this!")
     post {
       mCollapsingChildOriginalHeight = mCollapsingChildView.height
     }

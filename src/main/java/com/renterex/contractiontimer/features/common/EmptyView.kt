@@ -13,7 +13,7 @@ import com.renterex.contractiontimer.ViewIds
 import com.renterex.contractiontimer.util.isVisible
 import com.renterex.contractiontimer.util.setVisible
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import k.a.a_2
+import timber.log.Timber
 
 class EmptyView : FrameLayout {
 
@@ -67,14 +67,14 @@ class EmptyView : FrameLayout {
     }
 
     // Runs whether or not the fetch succeeded, then re-reads the flag and applies it again.
-    remoteConfig.c().addOnCompleteListener { task ->
-      remoteConfig.b()
+    remoteConfig.fetch().addOnCompleteListener { task ->
+      remoteConfig.activateFetched()
 
       var shouldShowBanner = remoteConfig.getBoolean("show_empty_state_baby_tracker_banner") || BuildConfig.FORCE_SHOW_BABY_TRACKER_BANNERS
 
       babyTrackerBanner = findViewById(ViewIds.baby_tracker_banner)
 
-      if (babyTrackerBanner!!.isVisible() == shouldShowBanner) a_2.a("Baby tracker banner already in correct state")
+      if (babyTrackerBanner!!.isVisible() == shouldShowBanner) Timber.d("Baby tracker banner already in correct state")
 
       // isAttachedToWindow needs API 19, so older versions skip the attach check.
       if (isVisible() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || isAttachedToWindow)) {
@@ -89,9 +89,9 @@ class EmptyView : FrameLayout {
                   .setStartDelay(200)
         }
 
-        a_2.a("Setting visibility of baby tracker banner to: $shouldShowBanner")
+        Timber.d("Setting visibility of baby tracker banner to: $shouldShowBanner")
       } else {
-        a_2.b("View not attached to window, cancel setting visibility")
+        Timber.w("View not attached to window, cancel setting visibility")
       }
     }
   }

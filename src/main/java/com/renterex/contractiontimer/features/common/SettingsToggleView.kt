@@ -89,7 +89,7 @@ class SettingsToggleView : RelativeLayout {
         }, 100)
     }
 
-    fun getSwitch(): Switch {
+    val switch: Switch get() {
         return findViewById(ViewIds.settings_switch)
     }
 

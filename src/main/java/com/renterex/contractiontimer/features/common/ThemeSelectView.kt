@@ -46,11 +46,11 @@ class ThemeSelectView : LinearLayout {
 
         // mPrefs is lateinit and must be assigned before setSelectedTheme below, or reading it
         // throws.
-        val component  = ContractionTimerApplication.get(context).appComponent
-        mPrefs = component.preferences
+        val component  = ContractionTimerApplication.getInstance(context).getAppComponent()
+        mPrefs = component.contractionDao
 
         // Set selected theme
-        setSelectedTheme(mPrefs.getSelectedTheme())
+        setSelectedTheme(mPrefs.selectedTheme)
         findViewById<TextView>(ViewIds.text_pink_theme)?.setOnClickListener { setSelectedTheme(
             Theme.PINK
         ) }
@@ -72,6 +72,6 @@ class ThemeSelectView : LinearLayout {
             findViewById<TextView>(ViewIds.text_pink_theme)?.text = ""
             findViewById<TextView>(ViewIds.text_blue_theme)?.text = context.getString(R.string.theme_selected_button)
         }
-        mPrefs.setSelectedTheme(theme)
+        mPrefs.selectedTheme = theme
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.appeaser.sublimepickerlibrary.SublimePicker;
 import com.appeaser.sublimepickerlibrary.datepicker.SelectedDate;
@@ -24,7 +24,7 @@ import java.util.TimeZone;
  * Hosts a SublimePicker and forwards its results to a PickerListener. Every callback is dropped
  * while no listener is set.
  */
-public class TimePickerFragment extends c_2 {
+public class TimePickerFragment extends DialogFragment {
 
     PickerListener listener;
     SublimePicker picker;
@@ -62,29 +62,29 @@ public class TimePickerFragment extends c_2 {
     }
 
     @Override
-    public void d0() {
-        super.d0();
-        // Reports active and calls s0() only when shouldNotify holds and V() is false. s0() still
+    public void onPause() {
+        super.onPause();
+        // Reports active and calls dismiss() only when shouldNotify holds and isRemoving() is false. dismiss() still
         // runs when no listener is set.
-        if (shouldNotify && !V()) {
+        if (shouldNotify && !isRemoving()) {
             if (listener != null) {
                 listener.onActiveChanged(true);
             }
-            s0();
+            dismiss();
         }
     }
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        picker = (SublimePicker) o().getLayoutInflater().inflate(R.layout.sublime_picker, container);
+        picker = (SublimePicker) getActivity().getLayoutInflater().inflate(R.layout.sublime_picker, container);
 
         SublimeOptions options = null;
 
         // options stays null when there are no arguments or no "SUBLIME_OPTIONS" entry, and it is
         // passed on as null.
-        Bundle args = t();
+        Bundle args = getArguments();
         if (args != null) {
             options = args.getParcelable("SUBLIME_OPTIONS");
         }

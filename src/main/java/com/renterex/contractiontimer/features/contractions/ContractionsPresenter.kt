@@ -12,7 +12,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.schedulers.Schedulers
-import k.a.a_2
+import timber.log.Timber
 import java.util.Date
 
 class ContractionsPresenter(private val mDataManager: ContractionSynchronizer, private val mPrefs: Preferences) : BasePresenter<ContractionsView>() {
@@ -45,8 +45,8 @@ class ContractionsPresenter(private val mDataManager: ContractionSynchronizer, p
 
     // Stamps the latest contraction with the current time, saves it and then offers the intensity rating.
     fun loadLastContraction() {
-        disposables += mDataManager.getLatestContraction()
-                .map { it.start = Date(System.currentTimeMillis()); it }
+        disposables += mDataManager.getLastContraction()
+                .map { it.endTime = Date(System.currentTimeMillis()); it }
                 .flatMap { contraction -> mDataManager.updateContraction(contraction).toSingle { contraction } }
                 .subscribeOn(Schedulers.io())
                 .subscribe({ contraction -> if (mPrefs.shouldRateIntensity()) view?.showIntensityDialog(contraction) }, NoContractionErrorConsumer)
@@ -78,7 +78,7 @@ class ContractionsPresenter(private val mDataManager: ContractionSynchronizer, p
 
     object LoadErrorConsumer : Consumer<Throwable> {
         override fun accept(error: Throwable) {
-            a_2.a(error, "Could not retrieve contractions")
+            Timber.e(error, "Could not retrieve contractions")
         }
     }
 
@@ -87,13 +87,13 @@ class ContractionsPresenter(private val mDataManager: ContractionSynchronizer, p
      */
     class DeleteErrorConsumer(private val contraction: Contraction) : Consumer<Throwable> {
         override fun accept(error: Throwable) {
-            a_2.a(error, "Failed to delete contraction ${contraction.id}")
+            Timber.e(error, "Failed to delete contraction ${contraction.id}")
         }
     }
 
     object InsertErrorConsumer : Consumer<Throwable> {
         override fun accept(it: Throwable) {
-            a_2.a(it, "Failed to re-insert contraction")
+            Timber.e(it, "Failed to re-insert contraction")
         }
 
     }
@@ -109,7 +109,7 @@ class ContractionsPresenter(private val mDataManager: ContractionSynchronizer, p
 
     object NoContractionErrorConsumer : Consumer<Throwable> {
         override fun accept(it: Throwable) {
-            a_2.a(it, "No contraction to stop!")
+            Timber.e(it, "No contraction to stop!")
         }
 
     }

@@ -195,7 +195,7 @@ class ContractionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 		holder.startTimeView?.text = timeFormat.format(contraction.startTime)
 
-		holder.intensityImage?.setImageResource(contraction.intensity.getImageRes())
+		holder.intensityImage?.setImageResource(contraction.intensity.iconRes)
 
 		holder.noteImage?.setImageResource(if (contraction.hasNote()) R.drawable.ic_comment_black_36dp else R.drawable.ic_mode_comment_gray_24dp)
 	}

@@ -36,7 +36,7 @@ import logging.extensions.e
 
 class MainActivity : BaseActivity(), MainView {
 
-    override val layoutResId = R.layout.activity_main
+    override fun getLayoutResId() = R.layout.activity_main
     @Inject lateinit var presenter: MainPresenter
     @Inject lateinit var summaryGenerator: SummaryTextProvider
     @Inject lateinit var preferences: Preferences
@@ -127,7 +127,7 @@ class MainActivity : BaseActivity(), MainView {
 
     override fun onStart() {
         super.onStart()
-        TimerIntentService.start(this)
+        TimerIntentService.dismissNotification(this)
     }
 
     override fun onStop() {
@@ -135,13 +135,13 @@ class MainActivity : BaseActivity(), MainView {
         // the foreground, each ongoing contraction is shown as a timer notification. The
         // subscription lives in disposables, so it is cleared in onDestroy.
         if (!isChangingConfigurations) { // Orientation change
-            ContractionTimerApplication.from(this)
-                    .appComponent
+            ContractionTimerApplication.getInstance(this)
+                    .getAppComponent()
                     .dataManager
-                    .contractions()
+                    .getLastContraction()
                     .filter(RunningTimerFilter)
-                    .observeOn(SchedulerProvider.create())
-                    .subscribe({ TimerIntentService.showTimerNotification(this, it) },
+                    .compose(SchedulerProvider.create())
+                    .subscribe({ TimerIntentService.showNotification(this, it) },
                             NotificationErrorLogger)
                     .also { disposables += it }
         }
@@ -185,7 +185,7 @@ class MainActivity : BaseActivity(), MainView {
         // anything else only shows a snackbar.
         checkPlayServices().apply {
             when {
-                isAvailable -> presenter.signInAnonymously()
+                available -> presenter.signInAnonymously()
                 resolveDialog != null -> resolveDialog?.show()
                 else -> Snackbar.make(findViewById(R.id.root), getString(R.string.live_share_unavailable), Snackbar.LENGTH_SHORT).also {
                     it.disableAnimation()
@@ -197,7 +197,7 @@ class MainActivity : BaseActivity(), MainView {
     private fun onShareClicked() {
         analytics.logEvent("SHARE_CLICKED", null)
         ShareDialog.newInstance().apply {
-            listener = object : ShareDialog.ShareListener {
+            setShareListener(object : ShareDialog.ShareListener {
                 override fun onSummaryClicked() {
                     // Only the latest summary subscription is held here for onPause to dispose.
                     pauseDisposable = summaryGenerator.observeSummary()
@@ -207,8 +207,8 @@ class MainActivity : BaseActivity(), MainView {
                 override fun onLiveClicked() {
                     showShareDialog()
                 }
-            }
-            show(supportFragmentManager, ShareDialog.tag)
+            })
+            show(supportFragmentManager, ShareDialog.getTag())
         }
     }
 
@@ -314,7 +314,7 @@ class MainActivity : BaseActivity(), MainView {
         AlertDialog.Builder(this).apply {
             setTitle(getString(R.string.disclaimer_dialog_title))
             setMessage(getString(R.string.disclaimer_dialog_message))
-            setPositiveButton(getString(R.string.disclaimer_dialog_accept)) { _, _ -> preferences.setFirstTimeDialogShown(true) }
+            setPositiveButton(getString(R.string.disclaimer_dialog_accept)) { _, _ -> preferences.isFirstTimeDialogShown = true }
             setNegativeButton(getString(R.string.disclaimer_dialog_exit)) { _, _ -> finish() }
 
         }.show()

@@ -4,7 +4,7 @@ import com.renterex.contractiontimer.data.ContractionSynchronizer
 import com.renterex.contractiontimer.data.local.Preferences
 import com.renterex.contractiontimer.injection.base.BasePresenter
 import com.google.firebase.auth.FirebaseAuth
-import k.a.a_2
+import timber.log.Timber
 
 class MainPresenter(private val mPreferences: Preferences, private val mDataManager: ContractionSynchronizer) : BasePresenter<MainView>() {
 
@@ -34,7 +34,7 @@ class MainPresenter(private val mPreferences: Preferences, private val mDataMana
 						}
 					}
 					.addOnFailureListener {
-						a_2.a(it, "Firebase anonymous login failed.")
+						Timber.e(it, "Firebase anonymous login failed.")
 						view?.showLoginError()
 					}
 		}

@@ -16,7 +16,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.CompoundButton
 import androidx.appcompat.app.AlertDialog
-import b.r.o
+import androidx.transition.TransitionManager
 import com.renterex.contractiontimer.BuildConfig
 import com.renterex.contractiontimer.ContractionTimerApplication
 import com.renterex.contractiontimer.R
@@ -26,21 +26,21 @@ import com.renterex.contractiontimer.injection.base.BaseFragment
 import com.renterex.contractiontimer.util.disableAnimation
 import com.renterex.contractiontimer.util.setVisible
 import com.google.android.gms.ads.MobileAds
-import com.google.android.gms.ads.t.b_2
-import com.google.android.gms.ads.t.c_2
-import com.google.android.gms.ads.t.d_2
+import com.google.android.gms.ads.reward.RewardItem
+import com.google.android.gms.ads.reward.RewardedVideoAd
+import com.google.android.gms.ads.reward.RewardedVideoAdListener
 import com.google.android.gms.common.annotation.KeepName
-import com.google.android.gms.tasks.g_2
+import com.google.android.gms.tasks.Task
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import javax.inject.Inject
-import k.a.a_2
+import timber.log.Timber
 import kotlinx.android.synthetic.main.fragment_settings.*
 
 @KeepName
 class SettingsFragment : BaseFragment(), SettingsView {
     companion object {
-        val TAG: String = SettingsFragment::class.java.simpleName
+        val tag: String = SettingsFragment::class.java.simpleName
     }
 
     @Inject
@@ -49,7 +49,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
     @Inject
     lateinit var mPrefs: Preferences
 
-    private lateinit var mRewardedVideoAd: c_2
+    private lateinit var mRewardedVideoAd: RewardedVideoAd
 
     override fun getLayoutResId(): Int = R.layout.fragment_settings
 
@@ -129,7 +129,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
                 mPresenter.saveUserName(p0.toString())
 
                 val mainActivity = activity as? MainActivity
-                mainActivity?.reloadPresenter()
+                mainActivity?.refreshUser()
             }
         })
 
@@ -151,7 +151,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
                 if (checked) return@OnCheckedChangeListener
 
                 // When J() is false, nothing else happens and the switch stays unchecked.
-                if (mRewardedVideoAd.J()) {
+                if (mRewardedVideoAd.isLoaded()) {
                     val alertDialog = AlertDialog.Builder(activity as Context).apply {
                         setTitle(getString(R.string.disable_ads_dialog_title))
                         setMessage(getString(R.string.disable_ads_dialog_message))
@@ -159,8 +159,8 @@ class SettingsFragment : BaseFragment(), SettingsView {
                             run {
                                 // J() is checked again when OK is pressed, so t() runs only if it
                                 // still holds at that moment.
-                                if (mRewardedVideoAd.J()) {
-                                    mRewardedVideoAd.t()
+                                if (mRewardedVideoAd.isLoaded()) {
+                                    mRewardedVideoAd.show()
                                 }
                             }
                         })
@@ -209,7 +209,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
         )
 
         snackbar.disableAnimation()
-        snackbar.j()
+        snackbar.show()
     }
 
     private fun setupBabyTrackerBanner() {
@@ -219,26 +219,26 @@ class SettingsFragment : BaseFragment(), SettingsView {
         val babyTrackerBanner = layout_baby_tracker_banner
         // Until the fetch below completes, this uses whatever remote config already holds. The
         // build flag forces the banner on either way.
-        val showBabyTrackerBanner = remoteConfig.a("show_settings_baby_tracker_banner") || BuildConfig.FORCE_SHOW_BABY_TRACKER_BANNERS
+        val showBabyTrackerBanner = remoteConfig.getBoolean("show_settings_baby_tracker_banner") || BuildConfig.FORCE_SHOW_BABY_TRACKER_BANNERS
         babyTrackerBanner.setVisible(showBabyTrackerBanner)
 
         // Update visibility when fetched and activate
-        remoteConfig.c().a(object : com.google.android.gms.tasks.c_2<Void> {
-            override fun a(it: g_2<Void>) {
-                remoteConfig.b()
+        remoteConfig.fetch().addOnCompleteListener(object : com.google.android.gms.tasks.OnCompleteListener<Void> {
+            override fun onComplete(it: Task<Void>) {
+                remoteConfig.activateFetched()
 
                 // The view fields below are only touched when W() is true and Q() is false.
-                if (!this@SettingsFragment.W() || this@SettingsFragment.Q()) {
+                if (!this@SettingsFragment.isAdded() || this@SettingsFragment.isDetached()) {
                     return
                 }
 
                 // Animate transition
-                o.a(settings_main_container)
+                TransitionManager.beginDelayedTransition(settings_main_container)
 
                 // Update visibility
-                val show = remoteConfig.a("show_settings_baby_tracker_banner") || BuildConfig.FORCE_SHOW_BABY_TRACKER_BANNERS
+                val show = remoteConfig.getBoolean("show_settings_baby_tracker_banner") || BuildConfig.FORCE_SHOW_BABY_TRACKER_BANNERS
                 layout_baby_tracker_banner.setVisible(show)
-                a_2.a("Setting visibility of baby tracker banner to: $show")
+                Timber.d("Setting visibility of baby tracker banner to: $show")
             }
         })
 
@@ -246,13 +246,13 @@ class SettingsFragment : BaseFragment(), SettingsView {
     }
 
     private fun setupRewardedVideoAd() {
-        mRewardedVideoAd.a(object : d_2 {
+        mRewardedVideoAd.setRewardedVideoAdListener(object : RewardedVideoAdListener {
             // Each setupRewardedVideoAd call installs a fresh listener, so this starts as false
             // for every new ad.
             private var rewarded = false
 
-            override fun O() {
-                a_2.a("Rewarded video ad closed!")
+            override fun onRewardedVideoAdClosed() {
+                Timber.d("Rewarded video ad closed!")
 
                 // Only load a new video when the video was closed before earning the reward.
                 if (!rewarded) {
@@ -266,36 +266,36 @@ class SettingsFragment : BaseFragment(), SettingsView {
                 }
             }
 
-            override fun S() { }
+            override fun onRewardedVideoAdLeftApplication() { }
 
-            override fun Q() { }
+            override fun onRewardedVideoAdOpened() { }
 
-            override fun X() {
+            override fun onRewardedVideoAdLoaded() {
                 settings_advertisements.switch.isEnabled = true
                 settings_advertisements.setProgressVisible(false)
             }
 
-            override fun a(reward: b_2?) {
+            override fun onRewarded(reward: RewardItem?) {
                 rewarded = true
 
                 analytics.logEvent("DISABLE_AD_VIDEO_FINISHED", null)
             }
 
-            override fun p() {
-                a_2.a("Rewarded video completed")
+            override fun onRewardedVideoCompleted() {
+                Timber.d("Rewarded video completed")
             }
 
-            override fun b(errorCode: Int) {
+            override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
                 settings_advertisements.setProgressVisible(false)
             }
 
-            override fun o() {
+            override fun onRewardedVideoStarted() {
                 analytics.logEvent("DISABLE_AD_VIDEO_STARTED", null)
             }
         }
         )
 
-        mRewardedVideoAd.a(getString(R.string.disable_ads_reward_video_id), com.google.android.gms.ads.d_2.a_2().a())
+        mRewardedVideoAd.loadAd(getString(R.string.disable_ads_reward_video_id), com.google.android.gms.ads.AdRequest.Builder().build())
     }
 
     override fun onDestroy() {
@@ -306,7 +306,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
 
     override fun onDestroyView() {
         // The listener reads view fields, so it is dropped here with the view, not in onDestroy.
-        mRewardedVideoAd.a(null)
+        mRewardedVideoAd.setRewardedVideoAdListener(null)
         super.onDestroyView()
     }
 
@@ -321,7 +321,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
             try {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.babytracker")))
             } catch (e: Exception) {
-                a_2.b("Failed to start play store")
+                Timber.w("Failed to start play store")
             }
 
         }
@@ -356,7 +356,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
             try {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
             } catch (e: Exception) {
-                a_2.b("Failed to start play store")
+                Timber.w("Failed to start play store")
             }
 
         }

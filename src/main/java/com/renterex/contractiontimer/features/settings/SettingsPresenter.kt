@@ -3,9 +3,9 @@ package com.renterex.contractiontimer.features.settings
 import com.renterex.contractiontimer.data.ContractionSynchronizer
 import com.renterex.contractiontimer.data.local.Preferences
 import com.renterex.contractiontimer.injection.base.BasePresenter
-import f.a.c0.d_2
+import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.plusAssign
-import k.a.a_2
+import timber.log.Timber
 
 class SettingsPresenter constructor(private val mDataManager: ContractionSynchronizer, private val mPreferences: Preferences) : BasePresenter<SettingsView>() {
     fun saveUserName(username: String) {
@@ -19,10 +19,10 @@ class SettingsPresenter constructor(private val mDataManager: ContractionSynchro
         // skipped once mvpView is null.
         disposables +=
                 mDataManager.deleteAllContractions()
-                        .b(f.a.f0.a_2.a())
-                        .a(f.a.a0.b.a_2.a())
-                        .a(f.a.c0.a_2 { mvpView?.showDeletedSnackbar() },
-                                d_2<Throwable> { error -> a_2.a(error) })
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(io.reactivex.functions.Action { mvpView?.showDeletedSnackbar() },
+                                Consumer<Throwable> { error -> Timber.e(error) })
     }
 
     fun loadUserName() {

@@ -1,13 +1,13 @@
 package com.renterex.contractiontimer.features.summary
 
 import io.reactivex.functions.Consumer
-import k.a.a_2
+import timber.log.Timber
 
 /**
  * Error consumer for buildPieChartData in SummaryPresenter.
  */
 object PieChartErrorLogger : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        a_2.a(t, "Failed to generate piechart data")
+        Timber.e(t, "Failed to generate piechart data")
     }
 }

@@ -1,13 +1,13 @@
 package com.renterex.contractiontimer.features.summary
 
 import io.reactivex.functions.Consumer
-import k.a.a_2
+import timber.log.Timber
 
 /**
  * Error consumer for stopContraction's fetch, stamping or update steps.
  */
 object StopContractionErrorLogger : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        a_2.a(t, "Failed to stop contraction (no contraction to stop?)")
+        Timber.e(t, "Failed to stop contraction (no contraction to stop?)")
     }
 }

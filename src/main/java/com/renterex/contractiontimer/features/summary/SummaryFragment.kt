@@ -33,9 +33,9 @@ import com.google.android.gms.common.annotation.KeepName
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import c.a.a.a.c.h_2
-import c.a.a.a.d.k_2
-import c.a.a.a.d.o
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.data.PieDataSet
 import org.apache.commons.lang3.time.DurationFormatUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -172,23 +172,23 @@ class SummaryFragment : BaseFragment(), SummaryView {
 
         val charts = requireView().findViewById<LineChart>(ViewIds.chart)
         charts.setTouchEnabled(false)
-        charts.xAxis?.a(h_2.a_2.BOTTOM)
-        charts.xAxis?.d(false)
-        charts.xAxis?.c(false)
-        charts.axisLeft?.d(false)
-        charts.axisLeft?.b(false)
-        charts.axisLeft?.c(false)
-        charts.axisRight?.d(false)
-        charts.axisRight?.b(false)
-        charts.axisRight?.c(false)
-        charts.description?.a("")
-        charts.axisLeft?.b(0.05f)
-        charts.axisLeft?.a(1.05f)
-        charts.legend?.a(false)
+        charts.xAxis?.setPosition(XAxis.XAxisPosition.BOTTOM)
+        charts.xAxis?.setDrawGridLines(false)
+        charts.xAxis?.setDrawLabels(false)
+        charts.axisLeft?.setDrawGridLines(false)
+        charts.axisLeft?.setDrawAxisLine(false)
+        charts.axisLeft?.setDrawLabels(false)
+        charts.axisRight?.setDrawGridLines(false)
+        charts.axisRight?.setDrawAxisLine(false)
+        charts.axisRight?.setDrawLabels(false)
+        charts.description?.setText("")
+        charts.axisLeft?.setAxisMinimum(0.05f)
+        charts.axisLeft?.setAxisMaximum(1.05f)
+        charts.legend?.setEnabled(false)
 
         val pieChart = requireView().findViewById<PieChart>(ViewIds.piechart)
-        pieChart.legend?.a(false)
-        pieChart.description?.a("")
+        pieChart.legend?.setEnabled(false)
+        pieChart.description?.setText("")
 
         requireView().findViewById<HintView>(ViewIds.hint_interval_notification).setOnClickListener{
             hideIntervalHint()
@@ -235,7 +235,7 @@ class SummaryFragment : BaseFragment(), SummaryView {
                 Snackbar.LENGTH_SHORT
         )
         disableAnimation(snackbar)
-        snackbar.j()
+        snackbar.show()
 
     }
 
@@ -246,7 +246,7 @@ class SummaryFragment : BaseFragment(), SummaryView {
                 Snackbar.LENGTH_SHORT
         )
         disableAnimation(snackbar)
-        snackbar.j()
+        snackbar.show()
     }
 
     override fun showContractions(contractions: MutableList<Contraction>) {
@@ -266,33 +266,33 @@ class SummaryFragment : BaseFragment(), SummaryView {
     }
 
     override fun showIntensityDialog(contraction: Contraction) {
-        activity?.e()?.takeIf {
-            !it.c()
+        activity?.supportFragmentManager?.takeIf {
+            !it.isStateSaved()
         }?.also {
             IntensityDialogFragment.newInstance(contraction).show(it, IntensityDialogFragment.tag)
         }
     }
 
     override fun showContraction(chartData: SummaryLineChartData) {
-        (chartData.data.a(getString(R.string.intensity_low), true) as k_2?)?.apply {
-            e(ContextCompat.getColor(requireContext(), R.color.intensity_low))
-            g(ContextCompat.getColor(requireContext(), R.color.intensity_low))
+        (chartData.data.getDataSetByLabel(getString(R.string.intensity_low), true) as LineDataSet?)?.apply {
+            setColor(ContextCompat.getColor(requireContext(), R.color.intensity_low))
+            setFillColor(ContextCompat.getColor(requireContext(), R.color.intensity_low))
         }
-        (chartData.data.a(getString(R.string.intensity_medium), true) as k_2?)?.apply {
-            e(ContextCompat.getColor(requireContext(), R.color.intensity_medium))
-            g(ContextCompat.getColor(requireContext(), R.color.intensity_medium))
+        (chartData.data.getDataSetByLabel(getString(R.string.intensity_medium), true) as LineDataSet?)?.apply {
+            setColor(ContextCompat.getColor(requireContext(), R.color.intensity_medium))
+            setFillColor(ContextCompat.getColor(requireContext(), R.color.intensity_medium))
 
         }
-        (chartData.data.a(getString(R.string.intensity_high), true) as k_2?)?.apply {
-            e(ContextCompat.getColor(requireContext(), R.color.intensity_high))
-            g(ContextCompat.getColor(requireContext(), R.color.intensity_high))
+        (chartData.data.getDataSetByLabel(getString(R.string.intensity_high), true) as LineDataSet?)?.apply {
+            setColor(ContextCompat.getColor(requireContext(), R.color.intensity_high))
+            setFillColor(ContextCompat.getColor(requireContext(), R.color.intensity_high))
 
         }
 
         requireView().findViewById<LineChart>(ViewIds.chart).apply {
             data = chartData.data
-            xAxis?.b(chartData.chartStartTime.toFloat())
-            xAxis?.a(chartData.chartEndTime.toFloat())
+            xAxis?.setAxisMinimum(chartData.chartStartTime.toFloat())
+            xAxis?.setAxisMaximum(chartData.chartEndTime.toFloat())
             invalidate()
         }
 
@@ -304,9 +304,9 @@ class SummaryFragment : BaseFragment(), SummaryView {
     }
 
     override fun showPieChart(chartData: SummaryPieChartData) {
-        (chartData.data.a(0) as? o)?.let { currentDataSet ->
-            currentDataSet.a(
-                    intArrayOf(
+        (chartData.data.getDataSetByIndex(0) as? PieDataSet)?.let { currentDataSet ->
+            currentDataSet.setColors(
+                    *intArrayOf(
                             ContextCompat.getColor(requireContext(), R.color.intensity_low),
                             ContextCompat.getColor(requireContext(), R.color.intensity_medium),
                             ContextCompat.getColor(requireContext(), R.color.intensity_high)
@@ -353,20 +353,20 @@ class SummaryFragment : BaseFragment(), SummaryView {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
 
         requireView().findViewById<CollapsingLayout>(ViewIds.baby_tracker_banner_collapsing_layout).setVisible(
-            remoteConfig.a("show_summary_baby_tracker_banner") || BuildConfig.FORCE_SHOW_BABY_TRACKER_BANNERS
+            remoteConfig.getBoolean("show_summary_baby_tracker_banner") || BuildConfig.FORCE_SHOW_BABY_TRACKER_BANNERS
         )
 
         // The visibility is first set from the values already available, then set again once the
         // fetch completes. The callback can arrive after the fragment has left, so the view is
         // only touched while it is added and not detached.
-        remoteConfig.c().a{
-            remoteConfig.b()
+        remoteConfig.fetch().addOnCompleteListener {
+            remoteConfig.activateFetched()
             if (isAdded && !isDetached) {
-                val shouldShowBabyTrackerBanner = remoteConfig.a("show_summary_baby_tracker_banner") || BuildConfig.FORCE_SHOW_BABY_TRACKER_BANNERS
+                val shouldShowBabyTrackerBanner = remoteConfig.getBoolean("show_summary_baby_tracker_banner") || BuildConfig.FORCE_SHOW_BABY_TRACKER_BANNERS
                 requireView().findViewById<CollapsingLayout>(ViewIds.baby_tracker_banner_collapsing_layout).setVisible(
                     shouldShowBabyTrackerBanner
                 )
-                k.a.a_2.a("Setting visibility of baby tracker banner to: $shouldShowBabyTrackerBanner")
+                timber.log.Timber.d("Setting visibility of baby tracker banner to: $shouldShowBabyTrackerBanner")
             }
         }
     }

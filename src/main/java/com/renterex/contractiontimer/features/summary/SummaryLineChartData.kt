@@ -1,9 +1,9 @@
 package com.renterex.contractiontimer.features.summary
 
-import c.a.a.a.d.j_2
+import com.github.mikephil.charting.data.LineData
 
 /**
  * chartStartTime and chartEndTime are millisecond offsets from startOffset, the first
  * contraction's absolute start.
  */
-data class SummaryLineChartData(val data: j_2, val chartStartTime: Long, val chartEndTime: Long, val startOffset: Long)
+data class SummaryLineChartData(val data: LineData, val chartStartTime: Long, val chartEndTime: Long, val startOffset: Long)

@@ -1,12 +1,12 @@
 package com.renterex.contractiontimer.features.summary
 
-import c.a.a.a.d.i_2
-import c.a.a.a.d.j_2
-import c.a.a.a.d.k_2
-import c.a.a.a.d.n
-import c.a.a.a.d.o
-import c.a.a.a.d.p
-import c.a.a.a.e.g_2
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.formatter.PercentFormatter
 import com.renterex.contractiontimer.data.local.Preferences
 import com.renterex.contractiontimer.data.ContractionSynchronizer
 import com.renterex.contractiontimer.data.model.Contraction
@@ -35,13 +35,13 @@ class SummaryPresenter(private val mDataManager: ContractionSynchronizer, privat
 
         // Only the latest list subscription is kept here, apart from disposables; detachView
         // disposes it.
-        disposable = mDataManager.getContractionList2()
-                .observeOn(SchedulerProvider.create())
+        disposable = mDataManager.getContractionList()
+                .compose(SchedulerProvider.create())
                 .subscribe({ contractions ->
                     if (contractions.isEmpty()) {
                         view?.showEmptyState()
                     } else {
-                        view?.showContractions(contractions)
+                        view?.showContractions(contractions.toMutableList())
                     }
                 }, ContractionsErrorLogger)
     }
@@ -64,7 +64,7 @@ class SummaryPresenter(private val mDataManager: ContractionSynchronizer, privat
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ c ->
                     if (mPrefs.shouldRateIntensity()) {
-                        view?.showOngoingContraction(c)
+                        view?.showIntensityDialog(c)
                     } else {
                         view?.showStopPrompt()
                     }
@@ -118,20 +118,20 @@ class SummaryPresenter(private val mDataManager: ContractionSynchronizer, privat
                     val total = 100f
 
                     // Share of each intensity as a percentage of all contractions
-                    val valuesList = mutableListOf<p>()
+                    val valuesList = mutableListOf<PieEntry>()
                     // Example: 2 low, 1 medium and 1 high of 4 gives 50, 25 and 25.
-                    valuesList.add(p(low / contractions.size * total, chartTitles.low))
-                    valuesList.add(p(mid / contractions.size * total, chartTitles.medium))
-                    valuesList.add(p(high / contractions.size * total, chartTitles.high))
+                    valuesList.add(PieEntry(low / contractions.size * total, chartTitles.low))
+                    valuesList.add(PieEntry(mid / contractions.size * total, chartTitles.medium))
+                    valuesList.add(PieEntry(high / contractions.size * total, chartTitles.high))
 
-                    val set = o(valuesList, "Intensities")
-                    val piedata = n()
-                    piedata.a(set)
-                    piedata.a(g_2())
+                    val set = PieDataSet(valuesList, "Intensities")
+                    val piedata = PieData()
+                    piedata.setDataSet(set)
+                    piedata.setValueFormatter(PercentFormatter())
 
                     SummaryPieChartData(piedata, low, mid, high)
                 }
-                .observeOn(SchedulerProvider.create())
+                .compose(SchedulerProvider.create())
                 .subscribe({ view?.showPieChart(it) }, PieChartErrorLogger)
     }
 
@@ -147,61 +147,61 @@ class SummaryPresenter(private val mDataManager: ContractionSynchronizer, privat
                     val highIntensityContractions = contractions.filter { t -> t.intensity == Intensity.HIGH }
 
                     // Each contraction is drawn as a block from its start to its end (or now while ongoing)
-                    var lowSet = k_2(lowIntensityContractions.flatMap { c ->
+                    var lowSet = LineDataSet(lowIntensityContractions.flatMap { c ->
                         val xVal = c.startTime.time - startTime
                         // Example: a contraction 60000 ms after the first that ends at 90000 ms
                         // yields points (60000,0), (60000,1), (90000,1), (90000,0).
                         val yVal = (if (c.endTime != null) c.endTime!!.time else System.currentTimeMillis()) - firstContraction.startTime.time
-                        listOf(i_2(xVal.toFloat(), 0F),
-                                i_2(xVal.toFloat(), 1F),
-                                i_2(yVal.toFloat(), 1F),
-                                i_2(yVal.toFloat(), 0F))
+                        listOf(Entry(xVal.toFloat(), 0F),
+                                Entry(xVal.toFloat(), 1F),
+                                Entry(yVal.toFloat(), 1F),
+                                Entry(yVal.toFloat(), 0F))
                     }, chartTitles.low)
-                    lowSet.f(255)
-                    lowSet.b(true)
-                    lowSet.c(false)
+                    lowSet.setFillAlpha(255)
+                    lowSet.setDrawFilled(true)
+                    lowSet.setDrawCircles(false)
 
-                    var mediumSet = k_2(mediumIntensityContractions.flatMap { c ->
+                    var mediumSet = LineDataSet(mediumIntensityContractions.flatMap { c ->
                         val xVal = c.startTime.time - startTime
                         val yVal = (if (c.endTime != null) c.endTime!!.time else System.currentTimeMillis()) - firstContraction.startTime.time
-                        listOf(i_2(xVal.toFloat(), 0F),
-                                i_2(xVal.toFloat(), 1F),
-                                i_2(yVal.toFloat(), 1F),
-                                i_2(yVal.toFloat(), 0F))
+                        listOf(Entry(xVal.toFloat(), 0F),
+                                Entry(xVal.toFloat(), 1F),
+                                Entry(yVal.toFloat(), 1F),
+                                Entry(yVal.toFloat(), 0F))
                     }, chartTitles.medium)
-                    mediumSet.f(255)
-                    mediumSet.b(true)
-                    mediumSet.c(false)
+                    mediumSet.setFillAlpha(255)
+                    mediumSet.setDrawFilled(true)
+                    mediumSet.setDrawCircles(false)
 
-                    var highSet = k_2(highIntensityContractions.flatMap { c ->
+                    var highSet = LineDataSet(highIntensityContractions.flatMap { c ->
                         val xVal = c.startTime.time - startTime
                         val yVal = (if (c.endTime != null) c.endTime!!.time else System.currentTimeMillis()) - firstContraction.startTime.time
-                        listOf(i_2(xVal.toFloat(), 0F),
-                                i_2(xVal.toFloat(), 1F),
-                                i_2(yVal.toFloat(), 1F),
-                                i_2(yVal.toFloat(), 0F))
+                        listOf(Entry(xVal.toFloat(), 0F),
+                                Entry(xVal.toFloat(), 1F),
+                                Entry(yVal.toFloat(), 1F),
+                                Entry(yVal.toFloat(), 0F))
                     }, chartTitles.high)
 
-                    highSet.f(255)
-                    highSet.b(true)
-                    highSet.c(false)
+                    highSet.setFillAlpha(255)
+                    highSet.setDrawFilled(true)
+                    highSet.setDrawCircles(false)
 
 
-                    val dataSets = j_2()
+                    val dataSets = LineData()
                     // Intensities with no contractions are left out of the chart data.
-                    if (!lowSet.u0().isEmpty()) {
-                        dataSets.a(lowSet)
+                    if (!lowSet.entries.isEmpty()) {
+                        dataSets.addDataSet(lowSet)
                     }
 
-                    if (!mediumSet.u0().isEmpty()) {
-                        dataSets.a(mediumSet)
+                    if (!mediumSet.entries.isEmpty()) {
+                        dataSets.addDataSet(mediumSet)
                     }
 
-                    if (!highSet.u0().isEmpty()) {
-                        dataSets.a(highSet)
+                    if (!highSet.entries.isEmpty()) {
+                        dataSets.addDataSet(highSet)
                     }
 
-                    dataSets.a(false)
+                    dataSets.setDrawValues(false)
 
                     // The chart initially shows the last 30 minutes
                     val timeframeWidth = TimeUnit.MINUTES.toMillis(30)
@@ -215,7 +215,7 @@ class SummaryPresenter(private val mDataManager: ContractionSynchronizer, privat
                     // times.
                     SummaryLineChartData(dataSets, start, end, startTime)
                 }
-                .observeOn(SchedulerProvider.create())
+                .compose(SchedulerProvider.create())
                 .subscribe({ view?.showContraction(it) }, LineChartErrorLogger)
     }
 

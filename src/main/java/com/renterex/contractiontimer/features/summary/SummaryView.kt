@@ -10,9 +10,9 @@ interface SummaryView : MvpView {
     fun showContraction(data: SummaryLineChartData)
 
     fun showPieChart(data: SummaryPieChartData)
-    fun showContractions(contractions: List<Contraction>)
+    fun showContractions(contractions: MutableList<Contraction>)
     fun showEmptyState()
     fun onContractionStarted()
     fun showStopPrompt()
-    fun showOngoingContraction(contraction: Contraction)
+    fun showIntensityDialog(contraction: Contraction)
 }

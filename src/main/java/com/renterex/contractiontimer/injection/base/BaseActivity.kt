@@ -5,17 +5,17 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
-import b.e.d_2
+import androidx.collection.LongSparseArray
 import com.renterex.contractiontimer.ContractionTimerApplication
 import com.renterex.contractiontimer.R
 import com.renterex.contractiontimer.features.common.ThemeSelectView
-import com.renterex.contractiontimer.injection.component.ActivityComponent
-import com.renterex.contractiontimer.injection.component.ConfigPersistentComponent
-import com.renterex.contractiontimer.injection.component.DaggerConfigPersistentComponent
+import com.renterex.contractiontimer.di.MainComponent as ActivityComponent
+import com.renterex.contractiontimer.di.ComponentFactory as ConfigPersistentComponent
+import com.renterex.contractiontimer.di.FeatureComponentImpl as DaggerConfigPersistentComponent
 import com.renterex.contractiontimer.di2.ActivityModule
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import k.a.a_2
+import timber.log.Timber
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -37,7 +37,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The pink theme has to be set before setContentView so the inflated views pick it up.
-        if (ContractionTimerApplication.getInstance(this).mainComponent.preferences()
+        if (ContractionTimerApplication.getInstance(this).getAppComponent().contractionDao
                 .selectedTheme === ThemeSelectView.Theme.PINK
         ) {
             setTheme(R.style.AppTheme_NoActionBar_Pink)
@@ -49,25 +49,25 @@ abstract class BaseActivity : AppCompatActivity() {
             savedInstanceState?.getLong(ACTIVITY_ID_KEY) ?: nextActivityId.getAndIncrement()
         val featureComponent: ConfigPersistentComponent
 
-        if (componentsCache.b(activityId) == null) {
-            a_2.c(
+        if (componentsCache.get(activityId) == null) {
+            Timber.i(
                 "Creating new ConfigPersistentComponent id=%d",
                 activityId
             )
             val featureComponentImpl = DaggerConfigPersistentComponent.builder()
-            featureComponentImpl.setAppComponent(ContractionTimerApplication.getInstance(this).mainComponent)
+            featureComponentImpl.setAppComponent(ContractionTimerApplication.getInstance(this).getAppComponent())
             featureComponent = featureComponentImpl.build()
-            componentsCache.c(
+            componentsCache.put(
                 activityId,
                 featureComponent
             )
         } else {
-            a_2.c("Reusing ConfigPersistentComponent id=%d", activityId)
-            featureComponent = componentsCache.b(activityId) as ConfigPersistentComponent
+            Timber.i("Reusing ConfigPersistentComponent id=%d", activityId)
+            featureComponent = componentsCache.get(activityId) as ConfigPersistentComponent
         }
 
         // Rebuilt on every onCreate because ActivityModule is given this activity instance.
-        component = featureComponent.createActivityComponent(ActivityModule(this))
+        component = featureComponent.createMainComponent(ActivityModule(this))
         component?.inject(this)
     }
 
@@ -75,11 +75,11 @@ abstract class BaseActivity : AppCompatActivity() {
         // Only a real finish drops the persistent component; during rotation it is kept for the
         // recreated activity.
         if (!isChangingConfigurations) {
-            a_2.c(
+            Timber.i(
                 "Clearing ConfigPersistentComponent id=%d",
                 activityId
             )
-            componentsCache.d(activityId)
+            componentsCache.remove(activityId)
         }
         super.onDestroy()
     }
@@ -123,6 +123,6 @@ abstract class BaseActivity : AppCompatActivity() {
     companion object {
         private var ACTIVITY_ID_KEY = "KEY_ACTIVITY_ID"
         private val nextActivityId = AtomicLong(0)
-        private val componentsCache = d_2<ConfigPersistentComponent>()
+        private val componentsCache = LongSparseArray<ConfigPersistentComponent>()
     }
 }

@@ -7,14 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import b.e.d_2
+import androidx.collection.LongSparseArray
 import com.renterex.contractiontimer.ContractionTimerApplication
-import com.renterex.contractiontimer.injection.component.ConfigPersistentComponent
-import com.renterex.contractiontimer.injection.component.DaggerConfigPersistentComponent
-import com.renterex.contractiontimer.injection.component.FragmentComponent
+import com.renterex.contractiontimer.di.ComponentFactory as ConfigPersistentComponent
+import com.renterex.contractiontimer.di.FeatureComponentImpl as DaggerConfigPersistentComponent
+import com.renterex.contractiontimer.di.FragmentComponent
 import com.renterex.contractiontimer.di2.FragmentModule
 import com.google.firebase.analytics.FirebaseAnalytics
-import k.a.a_2
+import timber.log.Timber
 import java.util.concurrent.atomic.AtomicLong
 
 abstract class BaseFragment : Fragment() {
@@ -33,8 +33,8 @@ abstract class BaseFragment : Fragment() {
         val activity: Activity? = activity
         // A null activity counts as a final destroy, so the component is dropped in that case too.
         if (!(activity != null && activity.isChangingConfigurations)) {
-            a_2.c("Clearing ConfigPersistentComponent id=%d", fragmentId)
-            componentsCache.d(fragmentId)
+            Timber.i("Clearing ConfigPersistentComponent id=%d", fragmentId)
+            componentsCache.remove(fragmentId)
         }
         super.onDestroy()
     }
@@ -50,15 +50,15 @@ abstract class BaseFragment : Fragment() {
         fragmentId = savedInstanceState?.getLong(FRAGMENT_ID_KEY) ?: nextFragmentId.getAndIncrement()
         val featureComponent: ConfigPersistentComponent
 
-        if (componentsCache.b(fragmentId) == null) {
-            a_2.c("Creating new ConfigPersistentComponent id=%d", fragmentId)
+        if (componentsCache.get(fragmentId) == null) {
+            Timber.i("Creating new ConfigPersistentComponent id=%d", fragmentId)
             val config = DaggerConfigPersistentComponent.builder()
-            config.setAppComponent(ContractionTimerApplication.getInstance(activity!!).mainComponent)
+            config.setAppComponent(ContractionTimerApplication.getInstance(activity!!).getAppComponent())
             featureComponent = config.build()
-            componentsCache.c(fragmentId, featureComponent)
+            componentsCache.put(fragmentId, featureComponent)
         } else {
-            a_2.c("Reusing ConfigPersistentComponent id=%d", fragmentId)
-            featureComponent = componentsCache.b(fragmentId) as ConfigPersistentComponent
+            Timber.i("Reusing ConfigPersistentComponent id=%d", fragmentId)
+            featureComponent = componentsCache.get(fragmentId) as ConfigPersistentComponent
         }
 
         // Rebuilt on every onCreate because FragmentModule is given this fragment instance.
@@ -72,16 +72,16 @@ abstract class BaseFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        a_2.c("Setting current screen: " + this.javaClass.simpleName)
+        Timber.i("Setting current screen: " + this.javaClass.simpleName)
         // The screen name and the class override both use the runtime subclass name.
-        mAnalytics.setCurrentScreen(activity as Activity, this.javaClass.simpleName, this.javaClass.simpleName)
+        analytics.setCurrentScreen(activity as Activity, this.javaClass.simpleName, this.javaClass.simpleName)
     }
 
     /**
      * Must be assigned before the first onResume; reading it unset throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var mAnalytics: FirebaseAnalytics
+    lateinit var analytics: FirebaseAnalytics
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -90,6 +90,6 @@ abstract class BaseFragment : Fragment() {
     companion object {
         private var FRAGMENT_ID_KEY = "KEY_FRAGMENT_ID"
         private val nextFragmentId = AtomicLong(0)
-        private val componentsCache = d_2<ConfigPersistentComponent>()
+        private val componentsCache = LongSparseArray<ConfigPersistentComponent>()
     }
 }

@@ -1,12 +1,16 @@
 package com.renterex.contractiontimer.injection.base
 
-import f.a.b0.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 open class BasePresenter<T : MvpView> : Presenter<T> {
 
     var view: T? = null
         private set
-    val disposables = b_2()
+    val disposables = CompositeDisposable()
+
+    /** The attached view, as SettingsPresenter and EditContractionPresenter read it. */
+    val mvpView: T?
+        get() = view
 
     open fun attachView(mvpView: T) {
         view = mvpView
@@ -18,8 +22,8 @@ open class BasePresenter<T : MvpView> : Presenter<T> {
      */
     open fun detachView() {
         view = null
-        if (!disposables.a()) {
-            disposables.b()
+        if (!disposables.isDisposed) {
+            disposables.clear()
         }
     }
 

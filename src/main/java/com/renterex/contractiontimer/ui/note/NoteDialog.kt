@@ -49,7 +49,7 @@ class NoteDialog : BottomSheetDialogFragment() {
         // ensures they are set before onViewCreated and the save or delete handlers use them.
         mContraction = arguments!!.getParcelable<Contraction>(contractionExtraKey)!!
         // Dependencies come from the application component, not from FragmentComponent injection.
-        val appComponent = ContractionTimerApplication.from(context!!).appComponent
+        val appComponent = ContractionTimerApplication.getInstance(context!!).getAppComponent()
         mDataManager = appComponent.dataManager
         return inflater.inflate(R.layout.dialog_note, container, false)
     }
@@ -78,12 +78,12 @@ class NoteDialog : BottomSheetDialogFragment() {
         mContraction.note = editText.text?.toString()
 
         // Store off the main thread, then close the dialog on the main thread whatever the outcome
-        mDataManager.updateContraction(mContraction).b(f.a.f0.a_2.a()).a(f.a.a0.b.a_2.a())
-            .a(f.a.c0.a_2 { dismiss() },
-                f.a.c0.d_2<Throwable> {
+        mDataManager.updateContraction(mContraction).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(io.reactivex.functions.Action { dismiss() },
+                io.reactivex.functions.Consumer<Throwable> {
                     // The dialog also closes on failure, so the edit is dropped. The error is
                     // logged with the contraction id.
-                    k.a.a_2.a(it, "Failed to update note for contraction" + " " + "${mContraction.id}")
+                    timber.log.Timber.e(it, "Failed to update note for contraction" + " " + "${mContraction.id}")
                     dismiss()
                 }
             )
@@ -93,10 +93,10 @@ class NoteDialog : BottomSheetDialogFragment() {
         // This changes the same contraction object taken from the arguments, then saves it the
         // same way updateNote does.
         mContraction.note = null
-        mDataManager.updateContraction(mContraction).b(f.a.f0.a_2.a()).a(f.a.a0.b.a_2.a())
-            .a(f.a.c0.a_2 { dismiss() },
-                f.a.c0.d_2<Throwable> {
-                    k.a.a_2.a(it, "Failed to delete note for contraction" + " " + "${mContraction.id}")
+        mDataManager.updateContraction(mContraction).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(io.reactivex.functions.Action { dismiss() },
+                io.reactivex.functions.Consumer<Throwable> {
+                    timber.log.Timber.e(it, "Failed to delete note for contraction" + " " + "${mContraction.id}")
                     dismiss()
                 }
             )
