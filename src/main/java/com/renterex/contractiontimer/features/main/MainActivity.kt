@@ -255,21 +255,21 @@ class MainActivity : BaseActivity(), MainView {
             R.id.action_settings -> {
                 if (supportFragmentManager.findFragmentByTag(SettingsFragment.tag) == null) {
                     supportFragmentManager.beginTransaction()
-                            .add(R.id.fragment_container, SettingsFragment(), SettingsFragment.tag)
+                            .replace(R.id.fragment_container, SettingsFragment(), SettingsFragment.tag)
                             .commit()
                 }
             }
             R.id.action_contractions -> {
                 if (supportFragmentManager.findFragmentByTag(ContractionsFragment.tag) == null) {
                     supportFragmentManager.beginTransaction()
-                            .add(R.id.fragment_container, ContractionsFragment(), ContractionsFragment.tag)
+                            .replace(R.id.fragment_container, ContractionsFragment(), ContractionsFragment.tag)
                             .commit()
                 }
             }
             R.id.action_summary -> {
                 if (supportFragmentManager.findFragmentByTag(SummaryFragment.tag) == null) {
                     supportFragmentManager.beginTransaction()
-                            .add(R.id.fragment_container, SummaryFragment(), SummaryFragment.tag)
+                            .replace(R.id.fragment_container, SummaryFragment(), SummaryFragment.tag)
                             .commit()
                 }
             }
