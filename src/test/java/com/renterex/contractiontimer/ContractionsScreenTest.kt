@@ -32,7 +32,7 @@ class ContractionsScreenTest {
     fun timingStartsAndStopsContractionsThatSurviveARestart() {
         val controller = launch()
         val activity = controller.get()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.view_empty).visibility)
+        waitUntil("the empty view") { activity.findViewById<View>(R.id.view_empty).visibility == View.VISIBLE }
 
         activity.tapStartStop()
         waitUntil("a running row") { rowTexts(activity).size == 2 }
