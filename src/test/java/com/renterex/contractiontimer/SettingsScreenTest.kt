@@ -94,7 +94,7 @@ class SettingsScreenTest {
         assertFalse(prefs.shouldRateIntensity())
 
         activity.findViewById<NavigationView>(R.id.navigation).menu.performIdentifierAction(R.id.action_contractions, 0)
-        TestSupport.waitUntil("contractions screen") { activity.supportFragmentManager.findFragmentByTag(SettingsFragment.tag) == null }
+        TestSupport.waitUntil("contractions screen") { TestSupport.rowTexts(activity).size == 2 }
         activity.findViewById<View>(R.id.start_stop_button).performClick()
         TestSupport.waitUntil("stopped") { TestSupport.stored().single().endTime != null }
         Thread.sleep(200)
