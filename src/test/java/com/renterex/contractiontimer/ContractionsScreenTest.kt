@@ -1,7 +1,6 @@
 package com.renterex.contractiontimer
 
 import android.view.View
-import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.renterex.contractiontimer.TestSupport.contraction
 import com.renterex.contractiontimer.TestSupport.insert
@@ -18,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ContractionsScreenTest {
@@ -68,7 +66,7 @@ class ContractionsScreenTest {
         activity.intensityDialog()!!.requireView().findViewById<View>(R.id.image_intensity_high).performClick()
         waitUntil("the rating") { stored().single().intensity == Intensity.HIGH }
         waitUntil("the dialog to close") { activity.intensityDialog() == null }
-        waitUntil("the high icon") { intensityIcon(activity) == R.drawable.ic_intensity_high }
+        waitUntil("the high icon") { TestSupport.rowIcon(activity, R.id.image_intensity) == R.drawable.ic_intensity_high }
 
         rows(activity).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.image_intensity).performClick()
         waitUntil("the edit dialog") { activity.intensityDialog()?.view != null }
@@ -108,11 +106,4 @@ class ContractionsScreenTest {
 
     private fun snackbarAction(activity: MainActivity): View? =
         activity.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action)?.takeIf { it.isShown }
-
-    private fun intensityIcon(activity: MainActivity): Int {
-        rowTexts(activity)
-        val row = rows(activity).findViewHolderForAdapterPosition(1) ?: return 0
-        val image = row.itemView.findViewById<ImageView>(R.id.image_intensity)
-        return shadowOf(image.drawable).createdFromResId
-    }
 }

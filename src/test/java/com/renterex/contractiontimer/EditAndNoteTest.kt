@@ -2,7 +2,6 @@ package com.renterex.contractiontimer
 
 import android.view.View
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.fragment.app.DialogFragment
@@ -29,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 import java.util.Date
 
@@ -119,17 +117,11 @@ class EditAndNoteTest {
         note.findViewById<View>(R.id.image_save).performClick()
         waitUntil("the note") { stored().single().note == "strong" }
         waitUntil("the dialog to close") { activity.dialog("NoteDialog") == null }
-        waitUntil("the note icon") { noteIcon(activity) == R.drawable.ic_comment_black_36dp }
+        waitUntil("the note icon") { TestSupport.rowIcon(activity, R.id.image_note) == R.drawable.ic_comment_black_36dp }
 
         activity.openFromRow(1, R.id.image_note, "NoteDialog").findViewById<View>(R.id.image_delete_note).performClick()
         waitUntil("the deleted note") { stored().single().note == null }
-        waitUntil("the empty note icon") { noteIcon(activity) == R.drawable.ic_mode_comment_gray_24dp }
-    }
-
-    private fun noteIcon(activity: MainActivity): Int {
-        rowTexts(activity)
-        val image = rows(activity).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.image_note)
-        return shadowOf(image.drawable).createdFromResId
+        waitUntil("the empty note icon") { TestSupport.rowIcon(activity, R.id.image_note) == R.drawable.ic_mode_comment_gray_24dp }
     }
 
     @Test

@@ -72,6 +72,13 @@ object TestSupport {
         return (0 until recycler.childCount).map { texts(recycler.getChildAt(it)).joinToString(" ") }
     }
 
+    /** The drawable resource an icon of the first contraction row shows. */
+    fun rowIcon(activity: MainActivity, imageId: Int): Int {
+        rowTexts(activity)
+        val row = rows(activity).findViewHolderForAdapterPosition(1) ?: return 0
+        return shadowOf(row.itemView.findViewById<android.widget.ImageView>(imageId).drawable).createdFromResId
+    }
+
     fun texts(view: View): List<String> = when (view) {
         is android.widget.TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

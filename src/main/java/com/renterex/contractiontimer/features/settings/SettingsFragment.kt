@@ -137,8 +137,8 @@ class SettingsFragment : BaseFragment(), SettingsView {
         // mRewardedVideoAd and the lateinit must be set.
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity)
         if (mPrefs.shouldShowAdvertisements()) {
-            // The switch stays disabled with progress shown until the listener's X() enables it;
-            // b(errorCode) only hides the progress and leaves the switch disabled.
+            // The switch stays disabled with progress shown until the listener's onRewardedVideoAdLoaded() enables it;
+            // onRewardedVideoAdFailedToLoad() only hides the progress and leaves the switch disabled.
             settings_advertisements.switch.let { toggle ->
                 toggle.isEnabled = false
             }
@@ -150,14 +150,14 @@ class SettingsFragment : BaseFragment(), SettingsView {
                 // Don't do anything if switch is checked
                 if (checked) return@OnCheckedChangeListener
 
-                // When J() is false, nothing else happens and the switch stays unchecked.
+                // When isLoaded() is false, nothing else happens and the switch stays unchecked.
                 if (mRewardedVideoAd.isLoaded()) {
                     val alertDialog = AlertDialog.Builder(activity as Context).apply {
                         setTitle(getString(R.string.disable_ads_dialog_title))
                         setMessage(getString(R.string.disable_ads_dialog_message))
                         setPositiveButton(android.R.string.ok, { _: DialogInterface, _: Int ->
                             run {
-                                // J() is checked again when OK is pressed, so t() runs only if it
+                                // isLoaded() is checked again when OK is pressed, so show() runs only if it
                                 // still holds at that moment.
                                 if (mRewardedVideoAd.isLoaded()) {
                                     mRewardedVideoAd.show()
@@ -227,7 +227,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
             override fun onComplete(it: Task<Void>) {
                 remoteConfig.activateFetched()
 
-                // The view fields below are only touched when W() is true and Q() is false.
+                // The view fields below are only touched when isAdded() is true and isDetached() is false.
                 if (!this@SettingsFragment.isAdded() || this@SettingsFragment.isDetached()) {
                     return
                 }
@@ -257,7 +257,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
                 // Only load a new video when the video was closed before earning the reward.
                 if (!rewarded) {
                     // Closed without earning the reward: the switch goes back to checked and stays
-                    // disabled until the next ad reaches X().
+                    // disabled until the next ad reaches onRewardedVideoAdLoaded().
                     settings_advertisements.switch.isChecked = true
                     settings_advertisements.switch.isEnabled = false
 
