@@ -12,6 +12,8 @@ public class FirebaseAuth {
 
     private volatile FirebaseUser currentUser;
 
+    private Exception nextFailure;
+
     public static FirebaseAuth getInstance() {
         return INSTANCE;
     }
@@ -22,11 +24,21 @@ public class FirebaseAuth {
 
     /** Signs in at once with a new random uid; an already signed-in user is kept. */
     public synchronized Task<AuthResult> signInAnonymously() {
+        if (nextFailure != null) {
+            Exception failure = nextFailure;
+            nextFailure = null;
+            return Tasks.forException(failure);
+        }
         if (currentUser == null) {
             currentUser = new FirebaseUser(UUID.randomUUID().toString());
         }
         FirebaseUser user = currentUser;
         return Tasks.forResult(() -> user);
+    }
+
+    /** For tests: the next sign-in fails with this error. */
+    public synchronized void failNextSignIn(Exception failure) {
+        nextFailure = failure;
     }
 
     public void signOut() {

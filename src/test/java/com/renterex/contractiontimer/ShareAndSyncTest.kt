@@ -11,6 +11,7 @@ import com.google.android.material.navigation.NavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.renterex.contractiontimer.data.model.Intensity
+import com.renterex.contractiontimer.features.main.MainActivity
 import com.renterex.contractiontimer.ui.share.ShareDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,12 +45,13 @@ class ShareAndSyncTest {
         remote.getReference("").setValue(null)
     }
 
-    private fun share(pick: Int) {
+    private fun share(pick: Int): MainActivity {
         val activity = TestSupport.launch().get()
         shadowOf(activity).clickMenuItem(R.id.action_share)
         val sheet = { activity.supportFragmentManager.findFragmentByTag(ShareDialog.getTag()) as ShareDialog? }
         TestSupport.waitUntil("the share sheet") { sheet()?.view != null }
         sheet()!!.requireView().findViewById<View>(pick).performClick()
+        return activity
     }
 
     private fun confirm() {
@@ -84,6 +86,20 @@ class ShareAndSyncTest {
         assertEquals("https://share.example/?user=$uid",
             chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT))
         TestSupport.waitUntil("the sync") { remote.valueForTest("user-contractions/$uid/${TestSupport.stored()[0].id}") != null }
+    }
+
+    @Test
+    @Config(shadows = [PlayServicesPresent::class])
+    fun aFailedSignInOffersARetry() {
+        FirebaseAuth.getInstance().failNextSignIn(IllegalStateException("offline"))
+        val activity = share(R.id.layout_share_live)
+        confirm()
+        val retry = { activity.window.decorView.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_action) }
+        TestSupport.waitUntil("the retry snackbar") { retry()?.text == activity.getString(R.string.retry) }
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        retry()!!.performClick()
+        TestSupport.waitUntil("the chooser") { started.peekNextStartedActivity() != null }
+        assertEquals(Intent.ACTION_CHOOSER, started.nextStartedActivity.action)
     }
 
     @Test
