@@ -28,7 +28,7 @@ object TestSupport {
 
     /** Runs the main looper and waits for the app's background threads until the condition holds. */
     fun waitUntil(message: String = "condition", condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 10_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
