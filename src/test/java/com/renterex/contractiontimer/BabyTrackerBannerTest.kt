@@ -3,12 +3,11 @@ package com.renterex.contractiontimer
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import com.google.android.material.navigation.NavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.renterex.contractiontimer.TestSupport.launch
+import com.renterex.contractiontimer.TestSupport.openSettings
 import com.renterex.contractiontimer.TestSupport.waitUntil
 import com.renterex.contractiontimer.features.main.MainActivity
-import com.renterex.contractiontimer.features.settings.SettingsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -38,12 +37,6 @@ class BabyTrackerBannerTest {
         System.clearProperty(property)
     }
 
-    private fun MainActivity.openSettings() {
-        findViewById<NavigationView>(R.id.navigation).menu.performIdentifierAction(R.id.action_settings, 0)
-        waitUntil("settings") { supportFragmentManager.findFragmentByTag(SettingsFragment.tag)?.view != null }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-    }
-
     private fun MainActivity.banner(id: Int) = findViewById<View>(id)
 
     private fun tapOpens(banner: View, url: String) {
@@ -60,7 +53,7 @@ class BabyTrackerBannerTest {
         waitUntil("the empty screen's banner") { activity.banner(R.id.baby_tracker_banner).isShown }
         tapOpens(activity.banner(R.id.baby_tracker_banner), "market://details?id=com.renterex.babytracker")
 
-        activity.openSettings()
+        openSettings(activity)
         waitUntil("the settings banner") { activity.banner(R.id.layout_baby_tracker_banner).isShown }
         tapOpens(activity.banner(R.id.layout_baby_tracker_banner), "market://details?id=com.example.babytracker")
     }
@@ -70,7 +63,7 @@ class BabyTrackerBannerTest {
         val activity = launch().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         assertEquals(View.GONE, activity.banner(R.id.baby_tracker_banner).visibility)
-        activity.openSettings()
+        openSettings(activity)
         assertEquals(View.GONE, activity.banner(R.id.layout_baby_tracker_banner).visibility)
     }
 }

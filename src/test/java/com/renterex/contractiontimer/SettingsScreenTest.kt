@@ -12,10 +12,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.ads.MobileAds
 import com.google.android.material.navigation.NavigationView
+import com.renterex.contractiontimer.TestSupport.openSettings
 import com.renterex.contractiontimer.contraction.intensity.IntensityDialogFragment
 import com.renterex.contractiontimer.features.common.ThemeSelectView
 import com.renterex.contractiontimer.features.main.MainActivity
-import com.renterex.contractiontimer.features.settings.SettingsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** The settings screen, opened from the drawer of the running app. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,15 +33,6 @@ class SettingsScreenTest {
 
     private val prefs get() = TestSupport.prefs
     private val app get() = TestSupport.app
-
-    private fun openSettings(): MainActivity {
-        val activity = TestSupport.launch().get()
-        activity.findViewById<NavigationView>(R.id.navigation).menu.performIdentifierAction(R.id.action_settings, 0)
-        TestSupport.waitUntil("settings") { activity.supportFragmentManager.findFragmentByTag(SettingsFragment.tag)?.view != null }
-        // SettingsToggleView applies the stored value and its listener 100 ms after init.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        return activity
-    }
 
     private fun switchOf(activity: MainActivity, id: Int): Switch =
         activity.findViewById<View>(id).findViewById(R.id.settings_switch)

@@ -4,11 +4,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.renterex.contractiontimer.data.local.Preferences
 import com.renterex.contractiontimer.data.model.Contraction
 import com.renterex.contractiontimer.data.model.Intensity
 import com.renterex.contractiontimer.features.main.MainActivity
+import com.renterex.contractiontimer.features.settings.SettingsFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,6 +46,15 @@ object TestSupport {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil("the first screen") { controller.get().supportFragmentManager.fragments.isNotEmpty() }
         return controller
+    }
+
+    /** Opens the settings screen from the drawer (of a newly started app unless one is given). */
+    fun openSettings(activity: MainActivity = launch().get()): MainActivity {
+        activity.findViewById<NavigationView>(R.id.navigation).menu.performIdentifierAction(R.id.action_settings, 0)
+        waitUntil("settings") { activity.supportFragmentManager.findFragmentByTag(SettingsFragment.tag)?.view != null }
+        // SettingsToggleView applies the stored value and its listener 100 ms after init.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        return activity
     }
 
     /** The stored contractions, oldest first, read off the main thread as Room requires. */
