@@ -132,9 +132,9 @@ class EditAndNoteTest {
         val presenter = EditContractionPresenter(component.dataManager, component.contractionDatabase, prefs)
         presenter.attachView(view)
         presenter.loadAdjacentContractions(middle)
-        // The neighbours are loaded off the main thread; a start before the prior end proves they are.
-        val beforePriorEnd = middle.copy(startTime = Date(prior.endTime!!.time - 1000))
-        waitUntil("the neighbours") { presenter.checkContraction(beforePriorEnd); view.error == TimerValidationError.START_TIME_BEFORE_PRIOR_END_TIME }
+        // The neighbours are loaded off the main thread, the next one last; an end after its start proves both are.
+        val afterNextStart = middle.copy(endTime = Date(next.startTime.time + 1000))
+        waitUntil("the neighbours") { presenter.checkContraction(afterNextStart); view.error == TimerValidationError.END_TIME_AFTER_NEXT_START_TIME }
 
         fun check(contraction: Contraction): TimerValidationError? {
             presenter.checkContraction(contraction)
@@ -144,7 +144,8 @@ class EditAndNoteTest {
         assertEquals(TimerValidationError.START_TIME_IN_FUTURE, check(middle.copy(startTime = future, endTime = null)))
         assertEquals(TimerValidationError.START_TIME_AFTER_END_TIME, check(middle.copy(startTime = Date(middle.endTime!!.time + 1000))))
         assertEquals(TimerValidationError.END_TIME_IN_FUTURE, check(middle.copy(endTime = future)))
-        assertEquals(TimerValidationError.END_TIME_AFTER_NEXT_START_TIME, check(middle.copy(endTime = Date(next.startTime.time + 1000))))
+        assertEquals(TimerValidationError.START_TIME_BEFORE_PRIOR_END_TIME, check(middle.copy(startTime = Date(prior.endTime!!.time - 1000))))
+        assertEquals(TimerValidationError.END_TIME_AFTER_NEXT_START_TIME, check(afterNextStart))
         assertNull(check(middle))
         assertTrue(view.canSave)
         assertFalse(view.errorShown)
