@@ -15,6 +15,7 @@ import com.renterex.contractiontimer.TestSupport.rowTexts
 import com.renterex.contractiontimer.TestSupport.rows
 import com.renterex.contractiontimer.TestSupport.stored
 import com.renterex.contractiontimer.TestSupport.waitUntil
+import com.renterex.contractiontimer.contraction.edit.EditContractionDialog
 import com.renterex.contractiontimer.contraction.edit.EditContractionPresenter
 import com.renterex.contractiontimer.contraction.edit.EditContractionView
 import com.renterex.contractiontimer.contraction.edit.EditContractionView.TimerValidationError
@@ -60,6 +61,8 @@ class EditAndNoteTest {
         waitUntil("the rows") { rowTexts(activity).size == 5 }
         val latest = stored().last()
         val edit = activity.openFromRow(1, R.id.image_edit, "EditDialog")
+        var saved: Contraction? = null
+        (activity.dialog("EditDialog") as EditContractionDialog).setListener { saved = it }
         assertTrue(edit.findViewById<TextView>(R.id.text_start_time).text.startsWith(java.text.SimpleDateFormat("HH:mm:ss").format(latest.startTime)))
         waitUntil("the resume button") { edit.findViewById<View>(R.id.image_resume_contraction).visibility == View.VISIBLE }
 
@@ -77,6 +80,7 @@ class EditAndNoteTest {
         start[Calendar.SECOND] = 0
         start[Calendar.MILLISECOND] = 0
         waitUntil("the saved edit") { stored().last().intensity == Intensity.HIGH }
+        waitUntil("the saved listener") { saved?.id == latest.id }
         assertEquals(start.timeInMillis / 1000, stored().last().startTime.time / 1000)
         waitUntil("the list") { rowTexts(activity)[1].startsWith(java.text.SimpleDateFormat("HH:mm:ss").format(start.time)) }
     }
@@ -89,9 +93,12 @@ class EditAndNoteTest {
         val oldest = activity.openFromRow(3, R.id.image_edit, "EditDialog")
         waitUntil("the neighbours") { stored().size == 2 }
         assertEquals(View.GONE, oldest.findViewById<View>(R.id.image_resume_contraction).visibility)
+        var saved: Contraction? = null
+        (activity.dialog("EditDialog") as EditContractionDialog).setListener { saved = it }
         oldest.findViewById<View>(R.id.image_delete_contraction).performClick()
         waitUntil("the delete") { stored().size == 1 }
         waitUntil("the dialog to close") { activity.dialog("EditDialog") == null }
+        assertNull("a delete is no saved edit", saved)
 
         waitUntil("the rows") { rowTexts(activity).size == 3 }
         val latest = activity.openFromRow(1, R.id.image_edit, "EditDialog")

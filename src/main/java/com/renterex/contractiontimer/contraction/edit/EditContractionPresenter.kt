@@ -123,7 +123,7 @@ class EditContractionPresenter(
                 .updateContraction(contraction)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ mvpView?.onContractionDeleted(contraction)}, { Logger.error(it, "Failed to update contraction") })
+                .subscribe({ mvpView?.notifyEdited() }, { Logger.error(it, "Failed to update contraction") })
     }
 
     fun checkContraction(contraction: Contraction) {
@@ -144,6 +144,6 @@ class EditContractionPresenter(
                 .deleteContraction(contraction)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({mvpView?.notifyEdited() }, { Logger.error(it, "Failed to delete contraction: ${contraction.id}") })
+                .subscribe({mvpView?.onContractionDeleted(contraction) }, { Logger.error(it, "Failed to delete contraction: ${contraction.id}") })
     }
 }

@@ -101,9 +101,7 @@ class ContractionsFragment : BaseFragment(), ContractionsView, ContractionAdapte
     }
 
     override fun onEditClick(contraction: Contraction) {
-        EditContractionDialog.newInstance(contraction).apply {
-            setListener { showContractionDeleted(it) }
-        }.show(requireFragmentManager(), EditContractionDialog.tag)
+        EditContractionDialog.newInstance(contraction).show(requireFragmentManager(), EditContractionDialog.tag)
     }
 
     override fun onIntensityClick(contraction: Contraction) {
