@@ -96,6 +96,22 @@ class ContractionsScreenTest {
         assertEquals(deleted.startTime, stored().first().startTime)
     }
 
+    @Test
+    fun contractionsStoredInAVersion2DatabaseAreShown() {
+        val start = System.currentTimeMillis() - 600_000
+        android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(TestSupport.app.getDatabasePath("contractions-db"), null).apply {
+            execSQL("CREATE TABLE `contractions` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `note` TEXT, `intensity` INTEGER NOT NULL, `start_time` INTEGER NOT NULL, `end_time` INTEGER, `synced` INTEGER NOT NULL)")
+            execSQL("CREATE TABLE room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+            execSQL("INSERT INTO room_master_table (id,identity_hash) VALUES(?, ?)", arrayOf(42, "7855d9d42762e040dd1a05bb7fd4a0eb"))
+            execSQL("INSERT INTO contractions (intensity,start_time,end_time,synced) VALUES(?, ?, ?, ?)", arrayOf(1, start, start + 60_000, 0))
+            version = 2
+            close()
+        }
+        val activity = launch().get()
+        waitUntil("the stored row") { rowTexts(activity).size == 3 }
+        assertEquals(start, stored().single().startTime.time)
+    }
+
     private fun swipe(recycler: RecyclerView, y: Float) {
         val down = android.os.SystemClock.uptimeMillis()
         fun event(action: Int, x: Float) = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0)
