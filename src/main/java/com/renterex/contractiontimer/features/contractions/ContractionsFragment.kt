@@ -83,12 +83,9 @@ class ContractionsFragment : BaseFragment(), ContractionsView, ContractionAdapte
         view.findViewById<StartStopButton>(R.id.start_stop_button).setState(StartStopButton.State.STOPPED, false)
     }
 
-    /** The presenter calls this from a background thread, so the dialog is shown on the main thread. */
     override fun showIntensityDialog(contraction: Contraction) {
-        activity?.runOnUiThread {
-            if (isAdded && !requireFragmentManager().isStateSaved) {
-                IntensityDialogFragment.newInstance(contraction).show(requireFragmentManager(), IntensityDialogFragment.tag)
-            }
+        if (isAdded && !requireFragmentManager().isStateSaved) {
+            IntensityDialogFragment.newInstance(contraction).show(requireFragmentManager(), IntensityDialogFragment.tag)
         }
     }
 

@@ -49,6 +49,7 @@ class ContractionsPresenter(private val mDataManager: ContractionSynchronizer, p
                 .map { it.endTime = Date(System.currentTimeMillis()); it }
                 .flatMap { contraction -> mDataManager.updateContraction(contraction).toSingle { contraction } }
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ contraction -> if (mPrefs.shouldRateIntensity()) view?.showIntensityDialog(contraction) }, NoContractionErrorConsumer)
     }
 
