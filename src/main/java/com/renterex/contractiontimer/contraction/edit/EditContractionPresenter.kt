@@ -92,6 +92,7 @@ class EditContractionPresenter(
                     AndroidSchedulers.mainThread().scheduleDirect { mvpView?.showResumeButton() }
                 }
             }
+            it.onComplete()
         }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
