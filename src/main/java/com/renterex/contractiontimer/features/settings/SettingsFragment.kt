@@ -145,7 +145,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
             settings_advertisements.setProgressVisible(true)
             settings_advertisements.setListener(CompoundButton.OnCheckedChangeListener { _, checked ->
                 ContractionTimerApplication.getInstance(context!!).logUserProperties()
-                analytics.logEvent(if (checked) "ADS_DISABLED" else "ADS_ENABLED", null)
+                analytics.logEvent(if (checked) "ADS_ENABLED" else "ADS_DISABLED", null)
 
                 // Don't do anything if switch is checked
                 if (checked) return@OnCheckedChangeListener
