@@ -66,7 +66,7 @@ class EmptyView : FrameLayout {
               .setStartDelay(200)
     }
 
-    // Runs whether or not the fetch succeeded, then re-reads the flag and applies it again.
+    // Runs whether or not the fetch succeeded, then re-reads the flag and applies it if it changed.
     remoteConfig.fetch().addOnCompleteListener { task ->
       remoteConfig.activateFetched()
 
@@ -74,7 +74,10 @@ class EmptyView : FrameLayout {
 
       babyTrackerBanner = findViewById(ViewIds.baby_tracker_banner)
 
-      if (babyTrackerBanner!!.isVisible() == shouldShowBanner) Timber.d("Baby tracker banner already in correct state")
+      if (babyTrackerBanner!!.isVisible() == shouldShowBanner) {
+        Timber.d("Baby tracker banner already in correct state")
+        return@addOnCompleteListener
+      }
 
       // isAttachedToWindow needs API 19, so older versions skip the attach check.
       if (isVisible() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || isAttachedToWindow)) {
