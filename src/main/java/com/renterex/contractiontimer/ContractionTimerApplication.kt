@@ -29,6 +29,7 @@ class ContractionTimerApplication : androidx.multidex.MultiDexApplication() {
   /**
    * Built on the first call and cached, so every later caller gets the same dependency graph.
    */
+  @Synchronized
   fun getAppComponent(): AppComponent {
     if (appComponent == null) {
       appComponent = AppComponentImpl.builder().setAppModule(ApplicationModule(this)).build()
