@@ -10,7 +10,7 @@ import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.schedulers.Schedulers
-import logging.core.Logger
+import timber.log.Timber
 import java.util.Calendar
 
 class EditContractionPresenter(
@@ -35,21 +35,21 @@ class EditContractionPresenter(
         endTimeCal.timeInMillis=  System.currentTimeMillis()
 
         if(startTimeCal.after(endTimeCal)) {
-            Logger.warn("Trying to set invalid (future) time for startTime")
+            Timber.w("Trying to set invalid (future) time for startTime")
             return TimerValidationError.START_TIME_IN_FUTURE
         }
         val endTime = contraction.endTime
         if(endTime != null) {
             endTimeCal.time = endTime
             if(startTimeCal.after(endTimeCal)) {
-                Logger.warn("Trying to set invalid (newer than endTime) time for startTime")
+                Timber.w("Trying to set invalid (newer than endTime) time for startTime")
                 return TimerValidationError.START_TIME_AFTER_END_TIME
             }
         }
         val priorEndTime = priorContraction?.endTime
         // Uses a strict after, so a start exactly at the prior end time passes.
         if(priorEndTime != null && priorEndTime.after(startTimeCal.time)) {
-            Logger.warn("Prior contractions start time cannot be after current contractions startTime")
+            Timber.w("Prior contractions start time cannot be after current contractions startTime")
             return TimerValidationError.START_TIME_BEFORE_PRIOR_END_TIME
         }
 
@@ -62,18 +62,18 @@ class EditContractionPresenter(
             // now before the future check.
             endTimeCal.timeInMillis=  System.currentTimeMillis()
             if(contractionEndTimeCal.after(endTimeCal)) {
-                Logger.warn("Trying to set invalid (future) time for endTime")
+                Timber.w("Trying to set invalid (future) time for endTime")
                 return TimerValidationError.END_TIME_IN_FUTURE
             }
 
             endTimeCal.time = contraction.startTime
             if(contractionEndTimeCal.before(endTimeCal)) {
-                Logger.warn("Trying to set invalid endTime (smaller than startTime)")
+                Timber.w("Trying to set invalid endTime (smaller than startTime)")
                 return TimerValidationError.END_TIME_BEFORE_START_TIME
             }
             val nextStartTime = nextContraction?.startTime
             if(nextStartTime != null && nextStartTime.before(contractionEndTimeCal.time)) {
-                Logger.warn("Trying to set endTime after next contractions start time")
+                Timber.w("Trying to set endTime after next contractions start time")
                 return TimerValidationError.END_TIME_AFTER_NEXT_START_TIME
             }
         }
@@ -96,7 +96,7 @@ class EditContractionPresenter(
         }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({  }, { Logger.error(it, "Failed to init EditPresenter"); mvpView?.failedToInit() })
+                .subscribe({  }, { Timber.e(it, "Failed to init EditPresenter"); mvpView?.failedToInit() })
     }
 
     fun resumeContraction(contraction: Contraction) {
@@ -124,7 +124,7 @@ class EditContractionPresenter(
                 .updateContraction(contraction)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ mvpView?.notifyEdited() }, { Logger.error(it, "Failed to update contraction") })
+                .subscribe({ mvpView?.notifyEdited() }, { Timber.e(it, "Failed to update contraction") })
     }
 
     fun checkContraction(contraction: Contraction) {
@@ -145,6 +145,6 @@ class EditContractionPresenter(
                 .deleteContraction(contraction)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({mvpView?.onContractionDeleted(contraction) }, { Logger.error(it, "Failed to delete contraction: ${contraction.id}") })
+                .subscribe({mvpView?.onContractionDeleted(contraction) }, { Timber.e(it, "Failed to delete contraction: ${contraction.id}") })
     }
 }

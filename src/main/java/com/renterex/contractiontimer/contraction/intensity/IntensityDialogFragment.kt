@@ -14,7 +14,7 @@ import com.renterex.contractiontimer.features.common.IntensityView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import logging.core.Logger
+import timber.log.Timber
 
 class IntensityDialogFragment : BottomSheetDialogFragment(), IntensityView.IntensityListener {
 
@@ -79,7 +79,7 @@ class IntensityDialogFragment : BottomSheetDialogFragment(), IntensityView.Inten
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({dismiss() },
                         { t: Throwable ->
-                            Logger.error(t, "Failed to update contraction: "+mContraction.id)
+                            Timber.e(t, "Failed to update contraction: "+mContraction.id)
                             // Also dismissed on failure, which is only logged.
                             dismiss()
                         }

@@ -32,7 +32,7 @@ import io.reactivex.functions.Predicate
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_main.*
-import logging.extensions.e
+import timber.log.Timber
 
 class MainActivity : BaseActivity(), MainView {
 
@@ -331,13 +331,13 @@ class MainActivity : BaseActivity(), MainView {
 
     private object ShareErrorLogger : Consumer<Throwable> {
         override fun accept(it: Throwable) {
-            it.e("Failed to share")
+            Timber.e(it, "Failed to share")
         }
     }
 
     private object NotificationErrorLogger : Consumer<Throwable> {
         override fun accept(it: Throwable) {
-            it.e("Failed to show timer notification")
+            Timber.e(it, "Failed to show timer notification")
         }
     }
 }
