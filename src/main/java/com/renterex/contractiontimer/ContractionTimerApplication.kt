@@ -42,7 +42,7 @@ class ContractionTimerApplication : androidx.multidex.MultiDexApplication() {
     io.reactivex.Completable.fromAction(
       io.reactivex.functions.Action {
         val analytics = getAppComponent().analytics
-        val preferences = getAppComponent().contractionDao
+        val preferences = getAppComponent().preferences
         analytics.setUserProperty(
           "ADS",
           preferences.shouldShowAdvertisements().toString()
@@ -90,7 +90,7 @@ class ContractionTimerApplication : androidx.multidex.MultiDexApplication() {
           io.reactivex.functions.Consumer<CallHospitalEvent> {
             // The preference is read on every event, so changing it takes effect without a
             // restart.
-            if (getAppComponent().contractionDao.shouldShowHospitalNotification()) {
+            if (getAppComponent().preferences.shouldShowHospitalNotification()) {
               HospitalIntentService.showNotification(this)
             }
           },

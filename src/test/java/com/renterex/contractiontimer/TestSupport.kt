@@ -26,7 +26,7 @@ object TestSupport {
 
     val component get() = app.getAppComponent()
 
-    val prefs: Preferences get() = component.contractionDao
+    val prefs: Preferences get() = component.preferences
 
     /** Runs the main looper and waits for the app's background threads until the condition holds. */
     fun waitUntil(message: String = "condition", condition: () -> Boolean) {

@@ -66,7 +66,7 @@ public final class AppComponentImpl implements AppComponent {
 	}
 
 	@Override
-	public Preferences getContractionDao() {
+	public Preferences getPreferences() {
 		return daoProvider.get();
 	}
 
@@ -81,7 +81,7 @@ public final class AppComponentImpl implements AppComponent {
 	}
 
 	@Override
-	public SummaryTextProvider getPreferences() {
+	public SummaryTextProvider getSummaryTextProvider() {
 		return settingsStoreProvider.get();
 	}
 

@@ -7,13 +7,12 @@ import com.renterex.contractiontimer.util.SummaryTextProvider
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
- * App-wide objects. NoteDialog reads dataManager from here. Note that contractionDao is typed
- * Preferences and preferences is typed SummaryTextProvider.
+ * App-wide objects. NoteDialog reads dataManager from here.
  */
 interface AppDependencies {
     val contractionDatabase: ContractionDatabase
     val dataManager: ContractionSynchronizer
     val analytics: FirebaseAnalytics
-    val contractionDao: Preferences
-    val preferences: SummaryTextProvider
+    val preferences: Preferences
+    val summaryTextProvider: SummaryTextProvider
 }

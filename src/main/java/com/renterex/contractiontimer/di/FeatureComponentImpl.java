@@ -244,7 +244,7 @@ public final class FeatureComponentImpl implements ComponentFactory {
 		@Override
 		public Preferences get() {
 			return Preconditions.checkNotNull(
-					appComponent.getContractionDao(), "Cannot return null from a non-@Nullable component method");
+					appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -267,7 +267,7 @@ public final class FeatureComponentImpl implements ComponentFactory {
 	}
 
 	/**
-	 * Same null contract, applied to getPreferences, which yields a SummaryTextProvider.
+	 * Same null contract, applied to the summary text provider.
 	 */
 	private static class TimerRepositoryProvider implements Provider<SummaryTextProvider> {
 		private final AppComponent appComponent;
@@ -279,7 +279,7 @@ public final class FeatureComponentImpl implements ComponentFactory {
 		@Override
 		public SummaryTextProvider get() {
 			return Preconditions.checkNotNull(
-					appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method");
+					appComponent.getSummaryTextProvider(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 

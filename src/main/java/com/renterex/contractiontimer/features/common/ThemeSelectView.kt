@@ -47,7 +47,7 @@ class ThemeSelectView : LinearLayout {
         // mPrefs is lateinit and must be assigned before setSelectedTheme below, or reading it
         // throws.
         val component  = ContractionTimerApplication.getInstance(context).getAppComponent()
-        mPrefs = component.contractionDao
+        mPrefs = component.preferences
 
         // Set selected theme
         setSelectedTheme(mPrefs.selectedTheme)

@@ -37,7 +37,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The pink theme has to be set before setContentView so the inflated views pick it up.
-        if (ContractionTimerApplication.getInstance(this).getAppComponent().contractionDao
+        if (ContractionTimerApplication.getInstance(this).getAppComponent().preferences
                 .selectedTheme === ThemeSelectView.Theme.PINK
         ) {
             setTheme(R.style.AppTheme_NoActionBar_Pink)
