@@ -9,16 +9,16 @@ import com.google.android.gms.wearable.DataClient;
  * wants one shared instance must keep the result.
  */
 public final class ContractionRepositoryFactory implements dagger.internal.Factory<ContractionSynchronizer> {
-  private final javax.inject.Provider<ContractionDatabase> daoProvider2;
+  private final javax.inject.Provider<ContractionDatabase> databaseProvider;
 
-  private final javax.inject.Provider<Preferences> daoProvider3;
+  private final javax.inject.Provider<Preferences> preferencesProvider;
 
   private final javax.inject.Provider<DataClient> wearableProvider;
 
-  public ContractionRepositoryFactory(javax.inject.Provider<ContractionDatabase> daoProvider2,
-      javax.inject.Provider<Preferences> daoProvider3, javax.inject.Provider<DataClient> wearableProvider) {
-    this.daoProvider2 = daoProvider2;
-    this.daoProvider3 = daoProvider3;
+  public ContractionRepositoryFactory(javax.inject.Provider<ContractionDatabase> databaseProvider,
+      javax.inject.Provider<Preferences> preferencesProvider, javax.inject.Provider<DataClient> wearableProvider) {
+    this.databaseProvider = databaseProvider;
+    this.preferencesProvider = preferencesProvider;
     this.wearableProvider = wearableProvider;
   }
 
@@ -26,12 +26,12 @@ public final class ContractionRepositoryFactory implements dagger.internal.Facto
   public ContractionSynchronizer get() {
     // Argument order must match the ContractionSynchronizer constructor: database, then
     // preferences, then wearable.
-    return new ContractionSynchronizer(daoProvider2.get(), daoProvider3.get(), wearableProvider.get());
+    return new ContractionSynchronizer(databaseProvider.get(), preferencesProvider.get(), wearableProvider.get());
   }
 
   public static dagger.internal.Factory<ContractionSynchronizer> create(
-      javax.inject.Provider<ContractionDatabase> daoProvider2, javax.inject.Provider<Preferences> daoProvider3,
+      javax.inject.Provider<ContractionDatabase> databaseProvider, javax.inject.Provider<Preferences> preferencesProvider,
       javax.inject.Provider<DataClient> wearableProvider) {
-    return new ContractionRepositoryFactory(daoProvider2, daoProvider3, wearableProvider);
+    return new ContractionRepositoryFactory(databaseProvider, preferencesProvider, wearableProvider);
   }
 }
