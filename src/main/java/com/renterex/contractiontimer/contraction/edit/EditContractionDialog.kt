@@ -186,7 +186,7 @@ class EditContractionDialog : BottomSheetDialogFragment(), EditContractionView {
                 timePicker.dismiss()
             }
 
-            override fun onDateTimeRecurrenceSet2(selectedDate: SelectedDate, hourOfDay: Int, minute: Int, recurrenceOption: SublimeRecurrencePicker.RecurrenceOption?, recurrenceRule: String?) {
+            override fun onDateTimeRecurrenceSet(selectedDate: SelectedDate, hourOfDay: Int, minute: Int, recurrenceOption: SublimeRecurrencePicker.RecurrenceOption?, recurrenceRule: String?) {
                 // YEAR is set before DAY_OF_YEAR so the day is resolved within the chosen year.
                 // Day 366 only exists in a leap year.
                 startCalendar.set(Calendar.YEAR, selectedDate.startDate.get(Calendar.YEAR))
@@ -293,7 +293,7 @@ class EditContractionDialog : BottomSheetDialogFragment(), EditContractionView {
                     timePicker.dismiss()
                 }
 
-                override fun onDateTimeRecurrenceSet2(selectedDate: SelectedDate, hourOfDay: Int, minute: Int, recurrenceOption: SublimeRecurrencePicker.RecurrenceOption?, recurrenceRule: String?) {
+                override fun onDateTimeRecurrenceSet(selectedDate: SelectedDate, hourOfDay: Int, minute: Int, recurrenceOption: SublimeRecurrencePicker.RecurrenceOption?, recurrenceRule: String?) {
                     endCal.set(Calendar.YEAR, selectedDate.startDate.get(Calendar.YEAR))
                     endCal.set(Calendar.DAY_OF_YEAR, selectedDate.startDate.get(Calendar.DAY_OF_YEAR))
                     endCal.set(Calendar.HOUR_OF_DAY, hourOfDay)

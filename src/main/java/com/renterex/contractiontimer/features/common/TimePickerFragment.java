@@ -46,7 +46,7 @@ public class TimePickerFragment extends DialogFragment {
         @Override
         public void onDateTimeRecurrenceSet(SublimePicker sublimeMaterialPicker, SelectedDate selectedDate, int hourOfDay, int minute, SublimeRecurrencePicker.RecurrenceOption recurrenceOption, String recurrenceRule) {
             if (listener != null) {
-                listener.onDateTimeRecurrenceSet2(selectedDate, hourOfDay, minute, recurrenceOption, recurrenceRule);
+                listener.onDateTimeRecurrenceSet(selectedDate, hourOfDay, minute, recurrenceOption, recurrenceRule);
             }
         }
     };
@@ -94,7 +94,7 @@ public class TimePickerFragment extends DialogFragment {
     }
 
     public interface PickerListener {
-        void onDateTimeRecurrenceSet2(SelectedDate selectedDate, int hourOfDay, int minute, SublimeRecurrencePicker.RecurrenceOption recurrenceOption, String recurrenceRule);
+        void onDateTimeRecurrenceSet(SelectedDate selectedDate, int hourOfDay, int minute, SublimeRecurrencePicker.RecurrenceOption recurrenceOption, String recurrenceRule);
         void onActiveChanged(boolean active);
     }
 }
