@@ -70,11 +70,11 @@ class HospitalIntentService : IntentService("HospitalIntentService") {
         fun showNotification(context: Context) {
             val builder = NotificationCompat.Builder(context, channelId)
 
-            builder.setPriority(1)
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH)
             builder.setSmallIcon(R.drawable.ic_timer)
             builder.setContentTitle(context.getString(R.string.hopsital_notification_title))
-            builder.setContentText(context.getString(R.string.hospital_notification_content) as CharSequence)
-            builder.setDefaults(-1)
+            builder.setContentText(context.getString(R.string.hospital_notification_content))
+            builder.setDefaults(NotificationCompat.DEFAULT_ALL)
             builder.setStyle(
                 NotificationCompat.BigTextStyle().run {
                     bigText(context.getString(R.string.hospital_notification_content))

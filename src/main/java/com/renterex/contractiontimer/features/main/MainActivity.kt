@@ -166,7 +166,7 @@ class MainActivity : BaseActivity(), MainView {
     private fun shareText(text: String) {
         // The two-argument overload exists only from API 24. Either branch strips the markup so
         // the text/plain share gets readable text.
-        val plainText = if (Build.VERSION.SDK_INT >= 24) {
+        val plainText = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT).toString()
         } else {
             Html.fromHtml(text).toString()
