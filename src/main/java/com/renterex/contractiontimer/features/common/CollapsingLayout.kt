@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator
 import com.renterex.contractiontimer.R
-import com.renterex.contractiontimer.StyleableAttrs
 import com.renterex.contractiontimer.ViewIds
 
 class CollapsingLayout : LinearLayout {
@@ -132,12 +131,11 @@ class CollapsingLayout : LinearLayout {
     addView(headerView, 0)
 
     val array = context.theme.obtainStyledAttributes(
-            attrs, StyleableAttrs.CollapsingLayout, 0, 0)
+            attrs, R.styleable.CollapsingLayout, 0, 0)
 
     try {
-      // Index 0 is the first attribute in the styleable array. A missing title gives null, which
-      // leaves the text empty.
-      val titleText = array.getString(0)
+      // A missing title gives null, which leaves the text empty.
+      val titleText = array.getString(R.styleable.CollapsingLayout_title)
 
       //apply title text if set
       val titleTextView = findViewById<TextView>(ViewIds.text_title)

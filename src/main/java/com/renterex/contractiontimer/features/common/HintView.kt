@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.renterex.contractiontimer.R
-import com.renterex.contractiontimer.StyleableAttrs
 import com.renterex.contractiontimer.ViewIds
 
 class HintView : LinearLayout {
@@ -32,12 +31,12 @@ class HintView : LinearLayout {
     LayoutInflater.from(context).inflate(R.layout.view_hint, this, true)
 
     val array = context.theme.obtainStyledAttributes(
-            attrs, StyleableAttrs.HintView, 0, 0)
+            attrs, R.styleable.HintView, 0, 0)
 
     try {
       // The first styleable attribute becomes the description text. When absent it is null, giving
       // empty text.
-      val titleText = array.getString(0)
+      val titleText = array.getString(R.styleable.HintView_description)
 
       //apply description text if set
       val descriptionTextView = findViewById<TextView>(ViewIds.text_hint_description)

@@ -10,7 +10,6 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.annotation.AttrRes
 import com.renterex.contractiontimer.R
-import com.renterex.contractiontimer.StyleableAttrs
 import com.renterex.contractiontimer.ViewIds
 import com.renterex.contractiontimer.data.local.Preferences
 import com.renterex.contractiontimer.util.setVisible
@@ -46,24 +45,22 @@ class SettingsToggleView : RelativeLayout {
 
         context.theme.obtainStyledAttributes(
             attrs,
-            StyleableAttrs.SettingsToggleView,
+            R.styleable.SettingsToggleView,
             0,
             0
         )
             .run {
-                // The indices are positions in StyleableAttrs.SettingsToggleView: 3 is the title,
-                // 1 the description, 2 the key and 0 the default. recycle() in finally runs even
-                // if a read throws.
+                // recycle() in finally runs even if a read throws.
                 try {
-                    val title = getString(3)
+                    val title = getString(R.styleable.SettingsToggleView_toggleTitle)
                     findViewById<TextView>(ViewIds.text_title).text = title
 
-                    val description = getString(1)
+                    val description = getString(R.styleable.SettingsToggleView_description)
                     findViewById<TextView>(ViewIds.text_description).text = description
 
-                    mSettingsKey = getString(2)
+                    mSettingsKey = getString(R.styleable.SettingsToggleView_key)
                     // With no attribute given, the default stays false.
-                    mDefaultValue = getBoolean(0, mDefaultValue)
+                    mDefaultValue = getBoolean(R.styleable.SettingsToggleView_android_defaultValue, mDefaultValue)
                 } finally {
                     recycle()
                 }
