@@ -8,9 +8,6 @@ import com.renterex.contractiontimer.data.model.Contraction
  */
 object ContractionStatistics {
 
-    val instance: ContractionStatistics
-        get() = this
-
     /** The last contraction's duration; 0 while it runs ("now"), -1 with no contraction. */
     fun lastDuration(contractions: List<Contraction>): Long {
         val last = contractions.lastOrNull() ?: return -1

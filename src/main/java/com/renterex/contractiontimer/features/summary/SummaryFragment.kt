@@ -425,7 +425,7 @@ class SummaryFragment : BaseFragment(), SummaryView {
     }
 
     private fun formatTimeSinceLastContraction(contractions: List<Contraction>): String {
-        val duration = ContractionStatistics.instance.lastDuration(contractions)
+        val duration = ContractionStatistics.lastDuration(contractions)
         // A last duration of 0 is shown as "now" with the time since that contraction started.
         // DurationFormatUtils rejects negative durations, so clock skew is clamped to 0. For
         // example, a start 75 s ago shows "0:01:15".
@@ -438,11 +438,11 @@ class SummaryFragment : BaseFragment(), SummaryView {
     }
 
     private fun formatLastInterval(contractions: List<Contraction>): String {
-        val interval = ContractionStatistics.instance.lastInterval(contractions)
+        val interval = ContractionStatistics.lastInterval(contractions)
         // An interval of 0 is shown as "now" with the time since the last end. An interval of -1
         // is shown as "none". Any other value is formatted as H:mm:ss.
         return if (interval == 0L) {
-            val timeSinceEnd = ContractionStatistics.instance.timeSinceLastEnd(contractions)
+            val timeSinceEnd = ContractionStatistics.timeSinceLastEnd(contractions)
             getString(R.string.now) + " (" + DurationFormatUtils.formatDuration(
                 timeSinceEnd.coerceAtLeast(
                     0
@@ -497,7 +497,7 @@ class SummaryFragment : BaseFragment(), SummaryView {
         }
         else -> {
             DurationFormatUtils.formatDuration(
-                    ContractionStatistics.instance.averageDuration(
+                    ContractionStatistics.averageDuration(
                             contractions
                     ).coerceAtLeast(0),
                     "H:mm:ss",
@@ -513,7 +513,7 @@ class SummaryFragment : BaseFragment(), SummaryView {
         }
         else -> {
             DurationFormatUtils.formatDuration(
-                    ContractionStatistics.instance.averageInterval(
+                    ContractionStatistics.averageInterval(
                             contractions
                     ).coerceAtLeast(0),
                     "H:mm:ss",
