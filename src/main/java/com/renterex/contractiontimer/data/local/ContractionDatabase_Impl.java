@@ -15,7 +15,7 @@ public final class ContractionDatabase_Impl extends ContractionDatabase {
       @Override
       public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // The column list and NOT NULL flags here must stay in step with the expected columns
-        // built in e, or the check there throws.
+        // built in validateMigration, or the check there throws.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `contractions` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `note` TEXT, `intensity` INTEGER NOT NULL, `start_time` INTEGER NOT NULL, `end_time` INTEGER, `synced` INTEGER NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"7855d9d42762e040dd1a05bb7fd4a0eb\")");
