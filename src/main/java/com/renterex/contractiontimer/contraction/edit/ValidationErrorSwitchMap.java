@@ -1,7 +1,7 @@
 package com.renterex.contractiontimer.contraction.edit;
 
 // Maps each validation error to its switch case index.
-public final class TimerStateSwitchMap {
+public final class ValidationErrorSwitchMap {
     /**
      * The array is sized from values().length and indexed by ordinal(), so reordering the enum is
      * fine. A new constant still needs its own entry below.
