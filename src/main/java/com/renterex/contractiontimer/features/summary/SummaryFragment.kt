@@ -81,7 +81,7 @@ class SummaryFragment : BaseFragment(), SummaryView {
         val titleLow = getString(R.string.intensity_low)
         val titleMedium = getString(R.string.intensity_medium)
         val titleHigh = getString(R.string.intensity_high)
-        // These titles are also the keys that showContraction uses to look up each data set.
+        // These titles are also the keys that showLineChart uses to look up each data set.
         mPresenter.setChartTitles(titleLow, titleMedium, titleHigh)
         activity?.setTitle(R.string.summary_fragment_title)
     }
@@ -273,7 +273,7 @@ class SummaryFragment : BaseFragment(), SummaryView {
         }
     }
 
-    override fun showContraction(chartData: SummaryLineChartData) {
+    override fun showLineChart(chartData: SummaryLineChartData) {
         (chartData.data.getDataSetByLabel(getString(R.string.intensity_low), true) as LineDataSet?)?.apply {
             setColor(ContextCompat.getColor(requireContext(), R.color.intensity_low))
             setFillColor(ContextCompat.getColor(requireContext(), R.color.intensity_low))

@@ -216,7 +216,7 @@ class SummaryPresenter(private val mDataManager: ContractionSynchronizer, privat
                     SummaryLineChartData(dataSets, start, end, startTime)
                 }
                 .compose(SchedulerProvider.create())
-                .subscribe({ view?.showContraction(it) }, LineChartErrorLogger)
+                .subscribe({ view?.showLineChart(it) }, LineChartErrorLogger)
     }
 
     private data class ChartTitles(val low: String, val medium: String, val high: String)

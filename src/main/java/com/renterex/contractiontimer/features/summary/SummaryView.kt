@@ -7,7 +7,7 @@ import com.renterex.contractiontimer.injection.base.MvpView
  * Screen callbacks driven by SummaryPresenter; each call is skipped when no view is attached.
  */
 interface SummaryView : MvpView {
-    fun showContraction(data: SummaryLineChartData)
+    fun showLineChart(data: SummaryLineChartData)
 
     fun showPieChart(data: SummaryPieChartData)
     fun showContractions(contractions: MutableList<Contraction>)
