@@ -189,8 +189,8 @@ class ContractionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		val contractionEndTimeMillis = contraction.endTime?.time ?: System.currentTimeMillis()
 		// The value is in milliseconds, as formatDuration expects. It is clamped at zero. Example:
 		// start 10:00:00 and now 10:01:05 gives "0:01:05".
-		val durationSeconds = contractionEndTimeMillis - contraction.startTime.time
-		val durationString = DurationFormatUtils.formatDuration(Math.max(0, durationSeconds), "H:mm:ss", true)
+		val durationMillis = contractionEndTimeMillis - contraction.startTime.time
+		val durationString = DurationFormatUtils.formatDuration(Math.max(0, durationMillis), "H:mm:ss", true)
 		holder.durationView?.text = holder.itemView.context.resources.getString(R.string.contraction_duration, durationString)
 
 		holder.startTimeView?.text = timeFormat.format(contraction.startTime)
@@ -206,13 +206,13 @@ class ContractionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		// The top interval has no later contraction above it. It then counts up to the current
 		// time.
 		val previousContraction: Contraction? = items.getOrNull(position - 1)?.contraction
-		val durationSecondsSincePrevious = (previousContraction?.startTime?.time ?: System.currentTimeMillis()) - currentContraction.endTime!!.time
+		val durationMillisSincePrevious = (previousContraction?.startTime?.time ?: System.currentTimeMillis()) - currentContraction.endTime!!.time
 		// This measures from this contraction's start rather than its end, so it includes the
 		// contraction itself.
-		val durationSecondsSincePreviousIncludingContraction = (previousContraction?.startTime?.time
+		val durationMillisSincePreviousIncludingContraction = (previousContraction?.startTime?.time
 				?: System.currentTimeMillis()) - currentContraction.startTime.time
-		val durationSincePrevious = DurationFormatUtils.formatDuration(Math.max(0, durationSecondsSincePrevious), "H:mm:ss", true)
-		val durationSincePreviousIncludingContraction = DurationFormatUtils.formatDuration(Math.max(0, durationSecondsSincePreviousIncludingContraction), "H:mm:ss", true)
+		val durationSincePrevious = DurationFormatUtils.formatDuration(Math.max(0, durationMillisSincePrevious), "H:mm:ss", true)
+		val durationSincePreviousIncludingContraction = DurationFormatUtils.formatDuration(Math.max(0, durationMillisSincePreviousIncludingContraction), "H:mm:ss", true)
 		holder.nameView?.text = holder.itemView.context.resources.getString(R.string.interval_duration, durationSincePrevious)
 		holder.intervalFromStartView?.text = holder.itemView.context.resources.getString(R.string.interval_duration_including_contraction, durationSincePreviousIncludingContraction)
 	}
