@@ -7,7 +7,7 @@ import com.renterex.contractiontimer.di2.ApplicationModule;
 import com.renterex.contractiontimer.di2.ContextFactory;
 import com.renterex.contractiontimer.di2.ContractionDatabaseFactory;
 import com.renterex.contractiontimer.di2.FirebaseAnalyticsFactory;
-import com.renterex.contractiontimer.di2.LocalDataSourceFactory;
+import com.renterex.contractiontimer.di2.PreferencesFactory;
 import com.renterex.contractiontimer.di2.SettingsFactory;
 import com.renterex.contractiontimer.di2.WearableClientFactory;
 import com.renterex.contractiontimer.data.ContractionRepositoryFactory;
@@ -47,7 +47,7 @@ public final class AppComponentImpl implements AppComponent {
 		// are passed in as Provider objects, and an unassigned field would pass null.
 		this.databaseProvider =
 				DoubleCheck.provider(ContractionDatabaseFactory.create(builder.appModule));
-		this.daoProvider = DoubleCheck.provider(LocalDataSourceFactory.create(builder.appModule));
+		this.daoProvider = DoubleCheck.provider(PreferencesFactory.create(builder.appModule));
 		// Held in a local so the same cached provider instance feeds both the field and the
 		// repository factory.
 		Provider<com.google.android.gms.wearable.DataClient> wearableProvider = DoubleCheck.provider(

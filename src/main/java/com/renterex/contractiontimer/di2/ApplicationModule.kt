@@ -39,7 +39,7 @@ class ApplicationModule(private val mApplication: Application) {
             .build()
   }
 
-  fun provideContractionRepository(): Preferences {
+  fun providePreferences(): Preferences {
     return Preferences(mApplication)
   }
 

@@ -6,23 +6,23 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies Preferences from provideContractionRepository. Nothing is cached here, so every get()
+ * Supplies Preferences from providePreferences. Nothing is cached here, so every get()
  * calls the module again.
  */
-public final class LocalDataSourceFactory implements Factory<Preferences> {
+public final class PreferencesFactory implements Factory<Preferences> {
   private final ApplicationModule module;
 
-  public LocalDataSourceFactory(ApplicationModule module) {
+  public PreferencesFactory(ApplicationModule module) {
     this.module = module;
   }
 
   @Override
   public Preferences get() {
     // A null from the module fails here with NullPointerException.
-    return Preconditions.checkNotNull(module.provideContractionRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providePreferences(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<Preferences> create(ApplicationModule module) {
-    return new LocalDataSourceFactory(module);
+    return new PreferencesFactory(module);
   }
 }
