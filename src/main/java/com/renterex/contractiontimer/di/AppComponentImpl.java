@@ -8,7 +8,7 @@ import com.renterex.contractiontimer.di2.ContextFactory;
 import com.renterex.contractiontimer.di2.ContractionDatabaseFactory;
 import com.renterex.contractiontimer.di2.FirebaseAnalyticsFactory;
 import com.renterex.contractiontimer.di2.PreferencesFactory;
-import com.renterex.contractiontimer.di2.SettingsFactory;
+import com.renterex.contractiontimer.di2.SummaryTextProviderFactory;
 import com.renterex.contractiontimer.di2.WearableClientFactory;
 import com.renterex.contractiontimer.data.ContractionRepositoryFactory;
 import com.renterex.contractiontimer.data.ContractionSynchronizer;
@@ -28,7 +28,7 @@ public final class AppComponentImpl implements AppComponent {
 	private Provider<com.google.android.gms.wearable.DataClient> wearableProvider;
 	private Provider<ContractionSynchronizer> repositoryProvider;
 	private Provider<FirebaseAnalytics> analyticsProvider;
-	private Provider<SummaryTextProvider> settingsStoreProvider;
+	private Provider<SummaryTextProvider> summaryGeneratorProvider;
 
 	private AppComponentImpl(Builder builder) {
 		initialize(builder);
@@ -57,7 +57,7 @@ public final class AppComponentImpl implements AppComponent {
 				ContractionRepositoryFactory.create(databaseProvider, daoProvider, wearableProvider));
 		this.analyticsProvider =
 				DoubleCheck.provider(FirebaseAnalyticsFactory.create(builder.appModule));
-		this.settingsStoreProvider = DoubleCheck.provider(SettingsFactory.create(builder.appModule));
+		this.summaryGeneratorProvider = DoubleCheck.provider(SummaryTextProviderFactory.create(builder.appModule));
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public final class AppComponentImpl implements AppComponent {
 
 	@Override
 	public SummaryTextProvider getSummaryTextProvider() {
-		return settingsStoreProvider.get();
+		return summaryGeneratorProvider.get();
 	}
 
 	public static final class Builder {

@@ -53,7 +53,7 @@ public final class FeatureComponentImpl implements ComponentFactory {
 	private Provider<ContractionSynchronizer> repositoryProvider;
 	private Provider<MainPresenter> mainPresenterProvider;
 	private Provider<FirebaseAnalytics> analyticsProvider;
-	private Provider<SummaryTextProvider> settingsStoreProvider;
+	private Provider<SummaryTextProvider> summaryGeneratorProvider;
 	private Provider<ContractionsPresenter> contractionsPresenterProvider;
 	private Provider<SummaryPresenter> summaryPresenterProvider;
 	private Provider<SettingsPresenter> settingsPresenterProvider;
@@ -80,7 +80,7 @@ public final class FeatureComponentImpl implements ComponentFactory {
 		this.mainPresenterProvider =
 				DoubleCheck.provider(MainPresenterFactory.create(MembersInjectors.noOp(), daoProvider, repositoryProvider));
 		this.analyticsProvider = new AnalyticsProvider(builder.appComponent);
-		this.settingsStoreProvider = new TimerRepositoryProvider(builder.appComponent);
+		this.summaryGeneratorProvider = new SummaryGeneratorProvider(builder.appComponent);
 		this.contractionsPresenterProvider =
 				DoubleCheck.provider(ContractionsPresenterFactory.create(MembersInjectors.noOp(), repositoryProvider, daoProvider));
 		this.summaryPresenterProvider =
@@ -149,7 +149,7 @@ public final class FeatureComponentImpl implements ComponentFactory {
 							mainPresenterProvider,
 							analyticsProvider,
 							daoProvider,
-							settingsStoreProvider);
+							summaryGeneratorProvider);
 		}
 
 		private MembersInjector<MainActivity> mainActivityInjector;
@@ -269,10 +269,10 @@ public final class FeatureComponentImpl implements ComponentFactory {
 	/**
 	 * Same null contract, applied to the summary text provider.
 	 */
-	private static class TimerRepositoryProvider implements Provider<SummaryTextProvider> {
+	private static class SummaryGeneratorProvider implements Provider<SummaryTextProvider> {
 		private final AppComponent appComponent;
 
-		TimerRepositoryProvider(AppComponent appComponent) {
+		SummaryGeneratorProvider(AppComponent appComponent) {
 			this.appComponent = appComponent;
 		}
 
@@ -311,7 +311,7 @@ public final class FeatureComponentImpl implements ComponentFactory {
 							analyticsProvider,
 							summaryPresenterProvider,
 							daoProvider,
-							settingsStoreProvider);
+							summaryGeneratorProvider);
 			this.settingsFragmentInjector =
 					SettingsFragmentInjector.create(
 							analyticsProvider,

@@ -43,7 +43,7 @@ class ApplicationModule(private val mApplication: Application) {
     return Preferences(mApplication)
   }
 
-  fun provideDataSyncHelper(): SummaryTextProvider {
+  fun provideSummaryTextProvider(): SummaryTextProvider {
     return SummaryTextProvider(mApplication)
   }
 }

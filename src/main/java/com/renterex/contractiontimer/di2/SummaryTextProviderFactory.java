@@ -6,23 +6,23 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies SummaryTextProvider from provideDataSyncHelper. Nothing is cached here, so every get()
+ * Supplies SummaryTextProvider from provideSummaryTextProvider. Nothing is cached here, so every get()
  * calls the module again.
  */
-public final class SettingsFactory implements Factory<SummaryTextProvider> {
+public final class SummaryTextProviderFactory implements Factory<SummaryTextProvider> {
   private final ApplicationModule module;
 
-  public SettingsFactory(ApplicationModule module) {
+  public SummaryTextProviderFactory(ApplicationModule module) {
     this.module = module;
   }
 
   @Override
   public SummaryTextProvider get() {
     // A null from the module fails here with NullPointerException.
-    return Preconditions.checkNotNull(module.provideDataSyncHelper(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSummaryTextProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<SummaryTextProvider> create(ApplicationModule module) {
-    return new SettingsFactory(module);
+    return new SummaryTextProviderFactory(module);
   }
 }
