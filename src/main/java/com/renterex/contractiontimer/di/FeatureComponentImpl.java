@@ -14,7 +14,7 @@ import com.renterex.contractiontimer.features.main.MainActivity;
 import com.renterex.contractiontimer.features.main.MainActivityMembersInjector;
 import com.renterex.contractiontimer.features.main.MainPresenter;
 import com.renterex.contractiontimer.features.main.MainPresenterFactory;
-import com.renterex.contractiontimer.features.main.MainViewModelFactory;
+import com.renterex.contractiontimer.features.main.ContractionAdapterFactory;
 import com.renterex.contractiontimer.features.settings.SettingsFragment;
 import com.renterex.contractiontimer.features.settings.SettingsFragmentInjector;
 import com.renterex.contractiontimer.features.settings.SettingsPresenter;
@@ -298,12 +298,12 @@ public final class FeatureComponentImpl implements ComponentFactory {
 			AnalyticsMembersInjector.create(analyticsProvider);
 			// Must be assigned before contractionsFragmentInjector, which captures this provider
 			// reference.
-			this.mainActivityInjectorProvider =
-					MainViewModelFactory.create(MembersInjectors.noOp());
+			this.contractionAdapterProvider =
+					ContractionAdapterFactory.create(MembersInjectors.noOp());
 			this.contractionsFragmentInjector =
 					ContractionsFragmentMembersInjector.create(
 							analyticsProvider,
-							mainActivityInjectorProvider,
+							contractionAdapterProvider,
 							contractionsPresenterProvider,
 							daoProvider);
 			this.summaryFragmentInjector =
@@ -321,7 +321,7 @@ public final class FeatureComponentImpl implements ComponentFactory {
 					TimerFragmentInjector.create(timerViewModelProvider, analyticsProvider);
 		}
 
-		private Provider<ContractionAdapter> mainActivityInjectorProvider;
+		private Provider<ContractionAdapter> contractionAdapterProvider;
 		private MembersInjector<ContractionsFragment> contractionsFragmentInjector;
 		private MembersInjector<SummaryFragment> summaryFragmentInjector;
 		private MembersInjector<SettingsFragment> settingsFragmentInjector;

@@ -8,10 +8,10 @@ import dagger.internal.MembersInjectors;
  * Produces a new ContractionAdapter per get(). Its injected fields are filled only after the
  * no-argument constructor has run.
  */
-public final class MainViewModelFactory implements Factory<ContractionAdapter> {
+public final class ContractionAdapterFactory implements Factory<ContractionAdapter> {
   private final MembersInjector<ContractionAdapter> membersInjector;
 
-  public MainViewModelFactory(MembersInjector<ContractionAdapter> membersInjector) {
+  public ContractionAdapterFactory(MembersInjector<ContractionAdapter> membersInjector) {
     this.membersInjector = membersInjector;
   }
 
@@ -21,6 +21,6 @@ public final class MainViewModelFactory implements Factory<ContractionAdapter> {
   }
 
   public static Factory<ContractionAdapter> create(MembersInjector<ContractionAdapter> membersInjector) {
-    return new MainViewModelFactory(membersInjector);
+    return new ContractionAdapterFactory(membersInjector);
   }
 }
