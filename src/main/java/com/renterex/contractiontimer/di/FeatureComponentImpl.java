@@ -32,7 +32,7 @@ import com.renterex.contractiontimer.injection.base.AnalyticsMembersInjector;
 import com.renterex.contractiontimer.injection.base.BaseActivity;
 import com.renterex.contractiontimer.contraction.edit.EditContractionDialog;
 import com.renterex.contractiontimer.contraction.edit.EditContractionPresenter;
-import com.renterex.contractiontimer.contraction.edit.TimerFactory;
+import com.renterex.contractiontimer.contraction.edit.EditContractionPresenterFactory;
 import com.renterex.contractiontimer.contraction.edit.TimerFragmentInjector;
 import com.renterex.contractiontimer.util.SummaryTextProvider;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -58,7 +58,7 @@ public final class FeatureComponentImpl implements ComponentFactory {
 	private Provider<SummaryPresenter> summaryPresenterProvider;
 	private Provider<SettingsPresenter> settingsPresenterProvider;
 	private Provider<ContractionDatabase> databaseProvider;
-	private Provider<EditContractionPresenter> timerViewModelProvider;
+	private Provider<EditContractionPresenter> editContractionPresenterProvider;
 
 	private FeatureComponentImpl(Builder builder) {
 		initialize(builder);
@@ -87,9 +87,9 @@ public final class FeatureComponentImpl implements ComponentFactory {
 				DoubleCheck.provider(SummaryPresenterFactory.create(MembersInjectors.noOp(), repositoryProvider, daoProvider));
 		this.settingsPresenterProvider =
 				DoubleCheck.provider(SettingsPresenterFactory.create(MembersInjectors.noOp(), repositoryProvider, daoProvider));
-		// Must come before timerViewModelProvider, which captures this reference.
+		// Must come before editContractionPresenterProvider, which captures this reference.
 		this.databaseProvider = new DatabaseProvider(builder.appComponent);
-		this.timerViewModelProvider = DoubleCheck.provider(TimerFactory.create(
+		this.editContractionPresenterProvider = DoubleCheck.provider(EditContractionPresenterFactory.create(
 				MembersInjectors.noOp(), repositoryProvider, databaseProvider, daoProvider));
 	}
 
@@ -318,7 +318,7 @@ public final class FeatureComponentImpl implements ComponentFactory {
 							settingsPresenterProvider,
 							daoProvider);
 			this.timerFragmentInjector =
-					TimerFragmentInjector.create(timerViewModelProvider, analyticsProvider);
+					TimerFragmentInjector.create(editContractionPresenterProvider, analyticsProvider);
 		}
 
 		private Provider<ContractionAdapter> contractionAdapterProvider;

@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * Builds a new EditContractionPresenter on every get(). Any reuse of one instance comes from a
  * wrapper such as DoubleCheck around this factory.
  */
-public final class TimerFactory implements Factory<EditContractionPresenter> {
+public final class EditContractionPresenterFactory implements Factory<EditContractionPresenter> {
 
 	private final MembersInjector<EditContractionPresenter> membersInjector;
 	private final Provider<ContractionSynchronizer> repositoryProvider;
 	private final Provider<ContractionDatabase> databaseProvider;
 	private final Provider<Preferences> daoProvider;
 
-	public TimerFactory(MembersInjector<EditContractionPresenter> membersInjector,
+	public EditContractionPresenterFactory(MembersInjector<EditContractionPresenter> membersInjector,
 			Provider<ContractionSynchronizer> repositoryProvider,
 			Provider<ContractionDatabase> databaseProvider,
 			Provider<Preferences> daoProvider) {
@@ -34,7 +34,7 @@ public final class TimerFactory implements Factory<EditContractionPresenter> {
 			Provider<ContractionSynchronizer> repositoryProvider,
 			Provider<ContractionDatabase> databaseProvider,
 			Provider<Preferences> daoProvider) {
-		return new TimerFactory(membersInjector, repositoryProvider, databaseProvider, daoProvider);
+		return new EditContractionPresenterFactory(membersInjector, repositoryProvider, databaseProvider, daoProvider);
 	}
 
 	@Override
