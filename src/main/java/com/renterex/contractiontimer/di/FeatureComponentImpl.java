@@ -33,7 +33,7 @@ import com.renterex.contractiontimer.injection.base.BaseActivity;
 import com.renterex.contractiontimer.contraction.edit.EditContractionDialog;
 import com.renterex.contractiontimer.contraction.edit.EditContractionPresenter;
 import com.renterex.contractiontimer.contraction.edit.EditContractionPresenterFactory;
-import com.renterex.contractiontimer.contraction.edit.TimerFragmentInjector;
+import com.renterex.contractiontimer.contraction.edit.EditContractionDialogInjector;
 import com.renterex.contractiontimer.util.SummaryTextProvider;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import dagger.MembersInjector;
@@ -317,15 +317,15 @@ public final class FeatureComponentImpl implements ComponentFactory {
 							analyticsProvider,
 							settingsPresenterProvider,
 							daoProvider);
-			this.timerFragmentInjector =
-					TimerFragmentInjector.create(editContractionPresenterProvider, analyticsProvider);
+			this.editContractionDialogInjector =
+					EditContractionDialogInjector.create(editContractionPresenterProvider, analyticsProvider);
 		}
 
 		private Provider<ContractionAdapter> contractionAdapterProvider;
 		private MembersInjector<ContractionsFragment> contractionsFragmentInjector;
 		private MembersInjector<SummaryFragment> summaryFragmentInjector;
 		private MembersInjector<SettingsFragment> settingsFragmentInjector;
-		private MembersInjector<EditContractionDialog> timerFragmentInjector;
+		private MembersInjector<EditContractionDialog> editContractionDialogInjector;
 
 		@Override
 		public void inject(ContractionsFragment fragment) {
@@ -344,7 +344,7 @@ public final class FeatureComponentImpl implements ComponentFactory {
 
 		@Override
 		public void inject(EditContractionDialog dialog) {
-			timerFragmentInjector.injectMembers(dialog);
+			editContractionDialogInjector.injectMembers(dialog);
 		}
 	}
 }

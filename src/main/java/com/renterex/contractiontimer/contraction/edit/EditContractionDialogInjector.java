@@ -7,12 +7,12 @@ import javax.inject.Provider;
 /**
  * Fills an EditContractionDialog's presenter and analytics fields from their providers.
  */
-public final class TimerFragmentInjector implements MembersInjector<EditContractionDialog> {
+public final class EditContractionDialogInjector implements MembersInjector<EditContractionDialog> {
 
   private final Provider<EditContractionPresenter> timerProvider;
   private final Provider<FirebaseAnalytics> analyticsProvider;
 
-  public TimerFragmentInjector(Provider<EditContractionPresenter> timerProvider,
+  public EditContractionDialogInjector(Provider<EditContractionPresenter> timerProvider,
       Provider<FirebaseAnalytics> analyticsProvider) {
     this.timerProvider = timerProvider;
     this.analyticsProvider = analyticsProvider;
@@ -21,7 +21,7 @@ public final class TimerFragmentInjector implements MembersInjector<EditContract
   public static MembersInjector<EditContractionDialog> create(
       Provider<EditContractionPresenter> timerProvider,
       Provider<FirebaseAnalytics> analyticsProvider) {
-    return new TimerFragmentInjector(timerProvider, analyticsProvider);
+    return new EditContractionDialogInjector(timerProvider, analyticsProvider);
   }
 
   @Override
